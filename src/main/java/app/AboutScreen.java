@@ -1,0 +1,109 @@
+package app;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AboutScreen
+
+{
+    Font font;
+    
+    int centerX, textY;
+
+    String[] menuItems = {
+
+    "About Product",
+
+    "About Company"
+
+    };
+
+    int selected = 0;
+
+    Image[] images;
+
+    boolean pressed = false;
+
+    int level = 1;
+
+    int width, height;
+
+    CalendarCanvas owner;
+
+    boolean visible = true;
+
+ 
+
+    public AboutScreen(CalendarCanvas owner, int width, int height)
+
+    {
+
+        this.owner = owner;
+
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
+                Font.SIZE_SMALL);
+
+        // Center of the screen
+        centerX = width / 2;
+        textY = height / 2 - font.getHeight();
+
+        images = new Image[2];
+
+        try
+
+        {
+
+            // creating the about product image reference
+            images[0] = Image.createImage("/about_product.png");
+
+            // creating the about company image reference
+            images[1] = Image.createImage("/about_migital.png");
+
+        }
+
+        catch (Exception exception)
+
+        {
+
+            exception.printStackTrace();
+
+        }
+
+        this.width = width;
+
+        this.height = height;
+
+    }
+
+    public final void drawStatus(Graphics g, String status, String command)
+
+    {
+
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, (byte) 8);
+
+        g.setFont(font);
+
+        g.setColor(139, 137, 137);
+        g.fillRect(0, height - font.getHeight(), width, font.getHeight());
+
+        g.setColor(0, 0, 255);
+
+        // Draw command text on bottom right
+        if (command != null)
+
+        {
+
+            g.drawString(command,
+
+            width - font.stringWidth(command) - 4,
+
+            height - font.getHeight(),
+
+            Graphics.TOP | Graphics.LEFT);
+
+        }
+
+    }
+
+}

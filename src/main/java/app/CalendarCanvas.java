@@ -1,0 +1,1028 @@
+package app;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.AdHelper;
+
+public final class CalendarCanvas extends Canvas {
+
+	private Calendar calendar;
+	private int month;
+	private int year;
+	private int selected = 0;
+	private CalendarView monthView;
+	private AboutScreen menu;
+	private CalenderMidlet midlet;
+	private static Timer timer;
+	private int imageHeight;
+
+	/**
+	 * Builds the bottom menu bar for the current AdHelper mode. Slots 0 to 6 always come from
+	 * /0.png to /6.png. The remaining slots come from the static images loaded in the constructor.
+	 * The labels array must keep the same length and order as icons, because paint reads
+	 * labels[selected] for the highlighted icon and handleAction maps each index to an action. If
+	 * loading throws, the exception is only printed, and icons may be left partly null.
+	 */
+	public final void loadImages() {
+	    // Determine which mode to use based on AdHelper
+	    if (!AdHelper.isSoftMenuMode()) {
+	        // Outside soft menu mode the bar sits at its natural position with no banner shift.
+	        scrollOffset = 0;
+
+	        if (!AdHelper.hasExtraButton()) {
+	            if (!AdHelper.hasSettingsButton()) {
+	                // base case
+	                hasExtraButton = false;
+	                hasSettingsButton = false;
+	                try {
+	                    firstPass = true;
+	                    // Splits the width, less a 30 px margin, across the eight slots. Example:
+	                    // a 240 px screen gives (240-30)/8 = 26 px per icon.
+	                    cellWidth = (this.getWidth() - 30) / 8;
+	                    icons = new Image[8];
+	                    for (int i = 0; i < icons.length - 1; i++) {
+	                        System.out.println("loop working ===" + i);
+	                        icons[i] = Image.createImage("/" + i + ".png");
+	                        // Every icon takes the height of slot 0. This is read while slot 0 is
+	                        // still unscaled, and scaling keeps that height, so the value does not
+	                        // change on later iterations.
+	                        imageHeight = icons[0].getHeight();
+	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
+	                    }
+	                    // With no extra and no settings button, slot 7 is the home image, and its
+	                    // label is exit, which handleAction maps to AdHelper.exitApp.
+	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+
+	                    // Store labels separately from icon array
+	                    labels = new String[] {
+	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
+	                            UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
+	                            UiStrings.slideShowLabel, UiStrings.aboutLabel,
+	                            UiStrings.hideOptionsLabel, UiStrings.exitLabel
+	                    };
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            } else {
+	                hasExtraButton = false;
+	                hasSettingsButton = true;
+	                try {
+	                    firstPass = true;
+	                    cellWidth = (this.getWidth() - 30) / 9;
+	                    icons = new Image[9];
+	                    for (int i = 0; i < icons.length - 2; i++) {
+	                        System.out.println("loop working ===" + i);
+	                        icons[i] = Image.createImage("/" + i + ".png");
+	                        imageHeight = icons[0].getHeight();
+	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
+	                    }
+	                    // Slot 7 is the buy image here. handleAction maps index 7 to
+	                    // midlet.resumeScreen and index 8 to exit in this layout.
+	                    icons[7] = scaleImage(buyImage, cellWidth, imageHeight);
+	                    icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
+
+	                    // Store labels separately from icon array
+	                    labels = new String[] {
+	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
+	                            UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
+	                            UiStrings.slideShowLabel, UiStrings.aboutLabel,
+	                            UiStrings.hideOptionsLabel, "Buy App",
+	                            UiStrings.exitLabel
+	                    };
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            }
+	        } else {
+	            if (!AdHelper.hasSettingsButton()) {
+	                hasExtraButton = true;
+	                hasSettingsButton = false;
+	                try {
+	                    firstPass = true;
+	                    cellWidth = (this.getWidth() - 30) / 9;
+	                    icons = new Image[9];
+	                    for (int i = 0; i < icons.length - 2; i++) {
+	                        System.out.println("loop working ===" + i);
+	                        icons[i] = Image.createImage("/" + i + ".png");
+	                        imageHeight = icons[0].getHeight();
+	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
+	                    }
+	                    // Slot 7 pairs with AdHelper.settingsLabel, which handleAction maps to
+	                    // AdHelper.showHelp. Paint also draws that label in red.
+	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+	                    icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
+
+	                    labels = new String[] {
+	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
+	                            UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
+	                            UiStrings.slideShowLabel, UiStrings.aboutLabel,
+	                            UiStrings.hideOptionsLabel, AdHelper.settingsLabel(),
+	                            UiStrings.exitLabel
+	                    };
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            } else {
+	                hasExtraButton = true;
+	                hasSettingsButton = true;
+	                try {
+	                    firstPass = true;
+	                    cellWidth = (this.getWidth() - 30) / 10;
+	                    icons = new Image[10];
+	                    for (int i = 0; i < icons.length - 3; i++) {
+	                        System.out.println("loop working ===" + i);
+	                        icons[i] = Image.createImage("/" + i + ".png");
+	                        imageHeight = icons[0].getHeight();
+	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
+	                    }
+	                    // This is the ten-slot layout: 7 is settings/help, 8 is buy/resume, 9 is
+	                    // exit. That matches the last branch of handleAction.
+	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+	                    icons[8] = scaleImage(buyImage, cellWidth, imageHeight);
+	                    icons[9] = scaleImage(extraImage, cellWidth, imageHeight);
+
+	                    labels = new String[] {
+	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
+	                            UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
+	                            UiStrings.slideShowLabel, UiStrings.aboutLabel,
+	                            UiStrings.hideOptionsLabel, AdHelper.settingsLabel(),
+	                            "Buy App", UiStrings.exitLabel
+	                    };
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            }
+	        }
+	    } else {
+	        // Soft menu mode
+	        if (AdHelper.isSoftMenuMode()) {
+	            // In soft menu mode the bar is drawn higher by the banner height, to leave room
+	            // for the banner.
+	            scrollOffset = AdHelper.bannerHeight();
+	            if (!AdHelper.hasExtraButton()) {
+	                if (!AdHelper.hasSettingsButton()) {
+	                    // base case
+	                    hasExtraButton = false;
+	                    hasSettingsButton = false;
+	                    try {
+	                        firstPass = true;
+	                        cellWidth = (this.getWidth() - 30) / 8;
+	                        icons = new Image[8];
+	                        for (int i = 0; i < icons.length - 1; i++) {
+	                            System.out.println("loop working ===" + i);
+	                            icons[i] = Image.createImage("/" + i + ".png");
+	                            imageHeight = icons[0].getHeight();
+	                            icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
+	                        }
+	                        icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+
+	                        labels = new String[] {
+	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
+	                                UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
+	                                UiStrings.slideShowLabel, UiStrings.aboutLabel,
+	                                UiStrings.hideOptionsLabel, UiStrings.exitLabel
+	                        };
+	                    } catch (Exception e) {
+	                        e.printStackTrace();
+	                    }
+	                } else {
+	                    hasExtraButton = false;
+	                    hasSettingsButton = true;
+	                    try {
+	                        firstPass = true;
+	                        cellWidth = (this.getWidth() - 30) / 9;
+	                        icons = new Image[9];
+	                        for (int i = 0; i < icons.length - 2; i++) {
+	                            System.out.println("loop working ===" + i);
+	                            icons[i] = Image.createImage("/" + i + ".png");
+	                            imageHeight = icons[0].getHeight();
+	                            icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
+	                        }
+	                        icons[7] = scaleImage(buyImage, cellWidth, imageHeight);
+	                        icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
+
+	                        labels = new String[] {
+	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
+	                                UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
+	                                UiStrings.slideShowLabel, UiStrings.aboutLabel,
+	                                UiStrings.hideOptionsLabel, "Buy App",
+	                                UiStrings.exitLabel
+	                        };
+	                    } catch (Exception e) {
+	                        e.printStackTrace();
+	                    }
+	                }
+	            } else {
+	                if (!AdHelper.hasSettingsButton()) {
+	                    hasExtraButton = true;
+	                    hasSettingsButton = false;
+	                    try {
+	                        firstPass = true;
+	                        cellWidth = (this.getWidth() - 30) / 9;
+	                        icons = new Image[9];
+	                        for (int i = 0; i < icons.length - 2; i++) {
+	                            System.out.println("loop working ===" + i);
+	                            icons[i] = Image.createImage("/" + i + ".png");
+	                            imageHeight = icons[0].getHeight();
+	                            icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
+	                        }
+	                        icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+	                        icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
+
+	                        labels = new String[] {
+	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
+	                                UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
+	                                UiStrings.slideShowLabel, UiStrings.aboutLabel,
+	                                UiStrings.hideOptionsLabel, AdHelper.settingsLabel(),
+	                                UiStrings.exitLabel
+	                        };
+	                    } catch (Exception e) {
+	                        e.printStackTrace();
+	                    }
+	                } else {
+	                    hasExtraButton = true;
+	                    hasSettingsButton = true;
+	                    try {
+	                        firstPass = true;
+	                        cellWidth = (this.getWidth() - 30) / 10;
+	                        icons = new Image[10];
+	                        for (int i = 0; i < icons.length - 3; i++) {
+	                            System.out.println("loop working ===" + i);
+	                            icons[i] = Image.createImage("/" + i + ".png");
+	                            imageHeight = icons[0].getHeight();
+	                            icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
+	                        }
+	                        icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+	                        icons[8] = scaleImage(buyImage, cellWidth, imageHeight);
+	                        icons[9] = scaleImage(extraImage, cellWidth, imageHeight);
+
+	                        labels = new String[] {
+	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
+	                                UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
+	                                UiStrings.slideShowLabel, UiStrings.aboutLabel,
+	                                UiStrings.hideOptionsLabel, AdHelper.settingsLabel(),
+	                                "Buy App", UiStrings.exitLabel
+	                        };
+	                    } catch (Exception e) {
+	                        e.printStackTrace();
+	                    }
+	                }
+	            }
+	        }
+	    }
+	}
+
+	private Image[] icons;
+	private String[] labels; // To store menu item labels separately from icons
+
+	int screenState = 1;
+
+	private static boolean hasExtraButton;
+	private static boolean hasSettingsButton;
+
+	private static Image homeImage;
+	private static Image buyImage;
+	private static Image extraImage;
+
+	private static boolean resized;
+
+	// callback when canvas size is loaded, or when resized
+	protected final void sizeChanged(int w, int h) {
+	    // resized is true only when the width differs from the width at construction. While it is
+	    // set, paint shows only the portrait hints.
+	    System.out.println("HI I M IN SIZE CHANGED");
+
+	    if (lastWidth != this.getWidth()) {
+	        resized = true;
+	    } else {
+	        resized = false;
+	    }
+	}
+
+	private boolean yearInRange;
+
+	// the constructor for the calendar UI
+	public CalendarCanvas(CalenderMidlet canvas) {
+
+	    labels = null;
+	    lastWidth = this.getWidth();
+	    int w = this.getWidth();
+	    int h = this.getHeight();
+
+	    try {
+	        // Load static images
+	        homeImage = Image.createImage("/F.png");
+	        buyImage = Image.createImage("/B.png");
+	        extraImage = Image.createImage("/7.png");
+
+	        this.setFullScreenMode(true);
+
+	        calendar = Calendar.getInstance();
+	        year = calendar.get(Calendar.YEAR);
+	        month = calendar.get(Calendar.MONTH);
+
+	        // Only the years 2010 through 2012 are supported. Any other current year switches to
+	        // state 5, where paint shows the date message and the next key press exits.
+	        if (!(year == 2010 || year == 2011 || year == 2012)) {
+	            yearInRange = false;
+	            screenState = 5;
+	        } else {
+	            yearInRange = true;
+	        }
+	        midlet = canvas;
+	        Date currentDate = calendar.getTime();
+
+	        monthView = new CalendarView();
+	        monthView.setup(currentDate, this.getWidth(), this.getHeight());
+	        menu = new AboutScreen(this, w, h);
+	        new EventMenu(this, w, h);
+	        // While the menu bar shows (screenState starts at 1), the grid is lifted by
+	        // menuOffset. Every path that hides the bar adds menuOffset back, so the two must stay
+	        // paired.
+	        monthView.gridTop = monthView.gridTop - menuOffset;
+
+	        // This font is replaced by the default font two lines later, so text metrics in paint
+	        // come from the default font.
+	        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+	        new DatabaseOpener();
+	        font = Font.getDefaultFont();
+
+	    } catch (Exception e) {
+	        e.getMessage();
+	    }
+	}
+
+	private static int lastWidth;
+
+	public final void paint(Graphics g) {
+		if (resized) {
+			// Display message for landscape mode
+			int textYPosition = this.getHeight() / 4;
+
+			g.setColor(0xFF, 0xFF, 0xFF);
+			g.fillRect(0, 0, this.getWidth(), this.getHeight()); // Fullscreen
+																	// white
+																	// background
+
+			// Set the color for the status bar text (red for emphasis)
+			g.setColor(255, 0, 0);
+
+			// Display the portrait hints, each line of text centered
+			for (int i = 0; i < portraitHints.length; i++) {
+				// Draw the text centered on the screen
+				g.drawString(portraitHints[i], this.getWidth() / 2,
+						textYPosition, Graphics.HCENTER | Graphics.TOP);
+				textYPosition += font.getHeight(); // Increase Y position
+													// for next line of
+													// text
+			}
+
+			return; // Stop further drawing if in landscape mode
+		} else {
+
+			g.setColor(0xFFFFFF);
+			g.fillRect(0, 0, this.getWidth(), this.getHeight());
+
+			g.setColor(255, 0, 128);
+			// if year not in range show no info screen
+			if (!yearInRange) {
+				// Draw the rectangle (background)
+				g.setColor(0);
+				g.fillRect(0, 0, this.getWidth(), this.getHeight());
+
+				// Set text color and draw the strings
+				g.setColor(255, 255, 255);
+				g.drawString(UiStrings.titleText, this.getWidth() / 2,
+						this.getHeight() / 2, Graphics.HCENTER
+								| Graphics.TOP);
+				g.drawString(UiStrings.pleaseCheckText, this.getWidth() / 2,
+						(this.getHeight() / 2) + font.getHeight() + 2,
+						Graphics.HCENTER | Graphics.TOP);
+				g.drawString(UiStrings.phoneDateText, this.getWidth() / 2, (this
+						.getHeight() / 2) + (2 * font.getHeight()) + 4,
+						Graphics.HCENTER | Graphics.TOP);
+
+				menu.drawStatus(g, null, UiStrings.exitLabel);
+			} else {
+				// Main screen drawing logic
+				if (screenState == 0) {
+					monthView.drawCalendar(g);
+				}
+
+				AdHelper.drawBanner(this.getWidth(), this.getHeight(), 2,
+						this.getHeight());
+
+				// Draw calendar and menu options
+				if (screenState == 1) {
+					monthView.drawCalendar(g);
+
+					// The bar height follows the icon height plus 3 px of padding above and 5 px
+					// below. menuOffset is refreshed from that value on each paint.
+					int menuHeight = icons[1].getHeight();
+					int menuY = this.getHeight() - (menuHeight + 3 + 5);
+					menuOffset = this.getHeight() - menuY;
+					icons[0].getWidth();
+					// Centres the row of icons, each cellWidth wide plus a 3 px gap. Example: a
+					// 240 px width with 8 icons of 26 px gives (240 - 29*8)/2 = 4.
+					int X_POS = (this.getWidth() - (cellWidth + 3)
+							* icons.length) / 2;
+					int bgColor = 0xBEBEBE;
+
+					g.setColor(bgColor);
+					g.fillRect(0, menuY - scrollOffset, this.getWidth(),
+							menuY);
+
+					for (int i = 0; i < icons.length; i++) {
+						// selected is -1 while an overlay is open, so no icon is highlighted then.
+						// The label is drawn just above the bar, and the highlight is drawn before
+						// the icon so the icon stays on top.
+						if (i == selected) {
+							if (labels[selected].equals(AdHelper
+									.settingsLabel())) {
+								g.setColor(255, 0, 0);
+							} else {
+								g.setColor(0, 0, 0);
+							}
+
+							g.drawString(labels[selected], X_POS + 1, menuY
+									- scrollOffset, Graphics.BOTTOM
+									| Graphics.LEFT);
+							g.setColor(0xADFF2F);
+							g.fillRect(X_POS - 2, menuY + 1
+									- scrollOffset,
+									icons[1].getWidth() + 4,
+									icons[1].getHeight() + 5);
+						}
+						// A slot left null by a failed load is skipped. The highlight and the
+						// advance still use icons[1], so slot 1 must be present.
+						if (icons[i] != null) {
+							g.drawImage(icons[i], X_POS, menuY + 3
+									- scrollOffset, Graphics.LEFT
+									| Graphics.TOP);
+						}
+						X_POS += icons[1].getWidth() + 3;
+					}
+
+					AdHelper.drawBanner(this.getWidth(), this.getHeight(), 2,
+							this.getHeight());
+
+				}
+
+				// Slide show logic
+				if (screenState == 3) {
+					if (splash != null) {
+						TimerScreen timer = splash;
+						Graphics graphics = g;
+
+						// Fill screen with black color
+						graphics.setColor(0);
+						graphics.fillRect(0, 0, timer.width, timer.height);
+
+						// Draw the main image if it's not null
+						if (timer.checker.currentImage != null) {
+							graphics.drawImage(timer.checker.currentImage,
+									timer.width / 2, timer.height / 2,
+									Graphics.HCENTER | Graphics.VCENTER);
+						}
+
+						// Counter handling
+						timer.counter++;
+						if (timer.counter == 10) { // Change slide every 10 calls
+							// Update month index
+							timer.checker.monthIndex++;
+
+							// Reset or loop the month index
+							if (timer.checker.monthIndex == 12) {
+								timer.checker.monthIndex = 0; // Reset to the first
+																// month
+							}
+
+							// Load the next images (right neighbor)
+							timer.checker.loadNeighborImages(1);
+
+							// Swap previous image to current image
+							timer.checker.currentImage = timer.checker.previousImage;
+
+							// Reset counter for the next cycle
+							timer.counter = 0;
+						}
+					}
+
+					AdHelper.drawBanner(this.getWidth(), this.getHeight(), 2,
+							this.getHeight() - 20);
+					// Draw status text
+					menu.drawStatus(g, null, UiStrings.backLabel);
+				}
+
+				// About menu screen
+				if (screenState == 2) {
+					AboutScreen screen = menu;
+					Graphics graphics = g;
+
+					screen.drawScreen(graphics);
+					if (screen.pressed && screen.level == 2) {
+						screen.drawDM(graphics);
+					}
+
+					screen.drawStatus(graphics, null, "Back");
+				}
+			}
+
+			// Draw soft menu overlays if in soft menu mode
+			System.out.println("printing image");
+			if (AdHelper.isSoftMenuMode()) {
+				AdHelper.drawTopOverlay(g);
+				AdHelper.drawBottomOverlay(g);
+			}
+		}
+	}
+
+	// height of the bottom menu bar, used to shift the calendar grid
+	private int menuOffset = 25;
+
+	protected final void keyPressed(int keyCode) {
+		// Reset the soft menu screen states except in specific states
+		if (keyCode != -5 && keyCode != Canvas.KEY_NUM5) {
+			AdHelper.setLeftOpen(false);
+			AdHelper.setRightOpen(false);
+		}
+
+		// Handle valid calendar view
+		if (monthView.valid) {
+			switch (keyCode) {
+			case -7: // Right soft key
+				if (screenState == 3) {
+					splash.timer.cancel();
+					splash = null;
+					screenState = 0;
+					if (AdHelper.isSoftMenuMode()) {
+						AdHelper.setLeftOpen(false);
+						AdHelper.setRightOpen(false);
+					}
+					break;
+				}
+				if (screenState == 0 && AdHelper.isSoftMenuMode()) {
+					AdHelper.setLeftOpen(false);
+					AdHelper.setRightOpen(false);
+				}
+				break;
+
+			case -6: // Left soft key (show the menu bar)
+				if (screenState == 0) {
+					screenState = 1;
+					monthView.gridTop -= menuOffset;
+
+					if (AdHelper.isSoftMenuMode()) {
+						AdHelper.setLeftOpen(false);
+						AdHelper.setRightOpen(false);
+					}
+				}
+				break;
+
+			case -5: // Center key (selected button)
+				System.out.println("ok key--------------- pressed");
+				// firstPass is set to true in every branch of loadImages and is never cleared in
+				// this class, so the selected index is passed to handleAction unchanged.
+				if (!firstPass && screenState == 1) {
+					handleAction(selected - 1);
+				} else if (firstPass && screenState == 1) {
+					handleAction(selected);
+				}
+
+				if (AdHelper.isSoftMenuMode()) {
+					if (AdHelper.isLeftOpen()) {
+						if (AdHelper.canOpenLeft()) {
+							AdHelper.openLeft();
+						}
+					} else if (AdHelper.isRightOpen()) {
+						if (AdHelper.canOpenRight()) {
+							AdHelper.openRight();
+						}
+					}
+				}
+				break;
+
+			case -4: // Right
+				if (screenState == 1) {
+					selected++;
+				}
+				// Right and Left wrap around the icon count, so the index stays within labels and
+				// icons once the menu is shown.
+				if (selected > icons.length - 1) {
+					selected = 0;
+				}
+				break;
+
+			case -3: // Left
+				if (screenState == 1) {
+					selected--;
+				}
+				if (selected < 0) {
+					selected = icons.length - 1;
+				}
+				break;
+
+			case -2: // Down (bottom overlay)
+				if (screenState != 0) {
+					if (AdHelper.isSoftMenuMode()) {
+						if (AdHelper.canOpenRight() && !AdHelper.isRightOpen()) {
+							AdHelper.setLeftOpen(false);
+							AdHelper.setRightOpen(true);
+							// Opening an overlay from a menu screen clears the icon highlight by
+							// setting -1. Closing it restores the first icon.
+							selected = -1;
+						} else if (AdHelper.isRightOpen()) {
+							AdHelper.setLeftOpen(false);
+							AdHelper.setRightOpen(false);
+							selected = 0;
+						}
+					}
+				} else if (screenState == 0) {
+					if (AdHelper.canOpenRight()) {
+						AdHelper.setLeftOpen(false);
+						AdHelper.setRightOpen(true);
+						selected = 0;
+					}
+				}
+				break;
+
+			case -1: // Up (top overlay)
+				if (screenState != 0) {
+					if (AdHelper.isSoftMenuMode()) {
+						if (AdHelper.canOpenLeft() && !AdHelper.isLeftOpen()) {
+							AdHelper.setLeftOpen(true);
+							AdHelper.setRightOpen(false);
+							selected = -1;
+						} else if (AdHelper.isLeftOpen()) {
+							AdHelper.setLeftOpen(false);
+							AdHelper.setRightOpen(false);
+							selected = 0;
+						}
+					}
+				} else if (screenState == 0) {
+					if (AdHelper.canOpenLeft()) {
+						AdHelper.setLeftOpen(true);
+						AdHelper.setRightOpen(false);
+						selected = 0;
+					}
+				}
+				break;
+
+			default:
+				break;
+			}
+		} else {
+			// If calendar view is not valid
+			if (keyCode == Canvas.KEY_NUM5) {
+				// After the calendar runs past its range, navigation keys are ignored until 5 is
+				// pressed.
+				monthView.valid = true;
+			}
+		}
+
+		// Handle screen states
+		if (screenState == 0) {
+			// Calendar view handling
+			monthView.handleKey(keyCode);
+		} else if (screenState == 2) {
+			// About menu screen handling
+			AboutScreen menuScreen = menu;
+			int key = keyCode;
+
+			switch (key) {
+			case -7:
+				if (menuScreen.level == 2) {
+					menuScreen.level = 1;
+				} else if (menuScreen.level == 1) {
+					menuScreen.visible = true;
+					// The back key from the top level of the about screen returns to the plain
+					// calendar.
+					menuScreen.owner.screenState = 0;
+				}
+				break;
+
+			case -6:
+			case -5:
+			case Canvas.KEY_NUM5:
+				if (!menuScreen.visible) {
+					menuScreen.pressed = true;
+					menuScreen.level = 2;
+				} else if (menuScreen.visible) {
+					menuScreen.visible = false;
+				}
+				break;
+
+			case -2:
+				if (menuScreen.level == 1) {
+					menuScreen.selected++;
+					if (menuScreen.selected > menuScreen.menuItems.length - 1) {
+						menuScreen.selected = 0;
+					}
+				}
+				break;
+
+			case -1:
+				if (menuScreen.level == 1) {
+					menuScreen.selected--;
+					if (menuScreen.selected < 0) {
+						menuScreen.selected = menuScreen.menuItems.length - 1;
+					}
+				}
+				break;
+
+			default:
+				break;
+			}
+		} else if (screenState == 5) {
+			// Exit scenario
+			CalenderMidlet midlet = this.midlet;
+			MIDlet caller = midlet;
+			midlet.destroyApp(false);
+			caller.notifyDestroyed();
+		}
+
+		// Refresh the screen
+		refreshScreen();
+	}
+
+	final void refreshScreen() {
+		System.out.println("in -------------------my paint");
+		Canvas currentCanvas = this;
+		currentCanvas.repaint();
+		// serviceRepaints blocks until paint has run, so the new state is shown before the key
+		// handler returns.
+		currentCanvas.serviceRepaints();
+	}
+
+	/**
+	 * The index follows the order of the labels built in loadImages: 0 and 1 switch images, 2 and
+	 * 3 switch month, 4 starts the slide show, 5 is about, 6 hides the bar. Indices 7 and up
+	 * depend on hasExtraButton and hasSettingsButton. The checks against selected are not
+	 * exclusive, so the tail block always runs afterwards as well.
+	 */
+	private void handleAction(int selected) {
+	    // Handle next image (month navigation)
+	    if (screenState == 1 && selected == 0) {
+	        monthView.monthIndex++;
+	        if (monthView.monthIndex > 11) {
+	            monthView.monthIndex = 0;
+	        }
+	        try {
+	            monthView.loadNeighborImages(1);
+	            if (monthView.nextImage != null) {
+	                monthView.nextImage = monthView.currentImage;
+	            }
+	            if (monthView.previousImage != null) {
+	                monthView.currentImage = monthView.previousImage;
+	            }
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	        }
+	    }
+	    // Handle previous image (month navigation)
+	    else if (screenState == 1 && selected == 1) {
+	        monthView.monthIndex--;
+	        if (monthView.monthIndex < 0) {
+	            monthView.monthIndex = 11;
+	        }
+	        try {
+	            monthView.loadNeighborImages(-1);
+	            if (monthView.previousImage != null) {
+	                monthView.previousImage = monthView.currentImage;
+	            }
+	            if (monthView.nextImage != null) {
+	                monthView.currentImage = monthView.nextImage;
+	            }
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	        }
+	    }
+	    // Handle next month
+	    else if (screenState == 1 && selected == 2) {
+	        // At December 2012 the month is not advanced and the view is marked invalid. The same
+	        // month is then set up again.
+	        if (month >= 11) {
+	            if (calendar.get(Calendar.YEAR) == 2012) {
+	                monthView.valid = false;
+	            } else if (calendar.get(Calendar.YEAR) == 2010) {
+	                month = 0;
+	                calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
+	            } else if (calendar.get(Calendar.YEAR) == 2011) {
+	                month = 0;
+	                calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
+	            }
+	        } else {
+	            month++;
+	        }
+
+	        calendar.set(Calendar.MONTH, month);
+	        calendar.set(Calendar.DAY_OF_MONTH, 1);
+	        Date newDate = calendar.getTime();
+	        monthView.setup(newDate, this.getWidth(), this.getHeight());
+	        // setup is followed by the same menu shift the constructor applies, because the bar is
+	        // still visible in state 1.
+	        monthView.gridTop = monthView.gridTop - menuOffset;
+	    }
+	    // Handle previous month
+	    else if (screenState == 1 && selected == 3) {
+	        // At January 2010 the month stays at 0 and the view is marked invalid, mirroring the
+	        // upper bound.
+	        if (month <= 0) {
+	            if (calendar.get(Calendar.YEAR) == 2011) {
+	                month = 11;
+	                calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1);
+	            } else if (calendar.get(Calendar.YEAR) == 2012) {
+	                month = 11;
+	                calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1);
+	            } else if (calendar.get(Calendar.YEAR) == 2010) {
+	                monthView.valid = false;
+	            }
+	        } else {
+	            month--;
+	        }
+	        calendar.set(Calendar.MONTH, month);
+	        calendar.set(Calendar.DAY_OF_MONTH, 1);
+	        Date prevDate = calendar.getTime();
+	        monthView.setup(prevDate, this.getWidth(), this.getHeight());
+	        monthView.gridTop = monthView.gridTop - menuOffset;
+	    }
+	    // Handle slide show
+	    else if (screenState == 1 && selected == 4) {
+	        // The slide show hides the bar, so the grid shift is undone here. An existing
+	        // TimerScreen is reused rather than recreated.
+	        monthView.gridTop = monthView.gridTop + menuOffset;
+	        if (splash == null) {
+	            splash = new TimerScreen(this, this.getWidth(), this.getHeight());
+	        }
+	        screenState = 3;
+	    }
+	    // Handle about screen
+	    else if (screenState == 1 && selected == 5) {
+	        midlet.suspendScreen();
+	    }
+	    // Handle back to calendar
+	    else if (screenState == 1 && selected == 6) {
+	        if (screenState == 1) {
+	            screenState = 0;
+	            monthView.gridTop = monthView.gridTop + menuOffset;
+	        }
+	    }
+
+	    // Handle the last menu items depending on the available buttons
+	    if (!hasExtraButton) { // 8 items layout
+	        if (!hasSettingsButton) { // Standard menu
+	            if (screenState == 1 && selected == 7) {
+	                AdHelper.exitApp();
+	                return;
+	            }
+	        } else { // 9 items layout
+	            if (screenState == 1 && selected == 7) {
+	                midlet.resumeScreen();
+	                return;
+	            } else if (screenState == 1 && selected == 8) {
+	                AdHelper.exitApp();
+	                return;
+	            }
+	        }
+	    } else { // 9 items layout with extra button
+	        if (!hasSettingsButton) {
+	            if (screenState == 1 && selected == 7) {
+	                AdHelper.showHelp();
+	                return;
+	            } else if (screenState == 1 && selected == 8) {
+	                AdHelper.exitApp();
+	                return;
+	            }
+	        } else { // 10 items
+	            if (screenState == 1 && selected == 7) {
+	                AdHelper.showHelp();
+	                return;
+	            } else if (screenState == 1 && selected == 8) {
+	                midlet.resumeScreen();
+	                return;
+	            } else if (screenState == 1 && selected == 9) {
+	                AdHelper.exitApp();
+	                return;
+	            }
+	        }
+	    }
+	}
+
+	private TimerScreen splash;
+
+	public static int scrollOffset = 0;
+
+	private Font font;
+
+	private static boolean firstPass = true;
+
+	private int cellWidth;
+
+	/**
+	 * The timer is static, so one schedule is shared by all instances. It first fires after 500 ms
+	 * and then every 1000 ms. hideNotify clears the timer so that the next showNotify starts it
+	 * again.
+	 */
+	public final void startTimer() {
+		if (timer == null) { // Check if timer is already running
+
+			timer = new Timer();
+
+			timer.schedule(new RefreshTask(this), 500, 1000); // 500 ms delay,
+																// 1000 ms
+																// interval
+
+		}
+	}
+
+	/**
+	 * Resamples by nearest neighbour and keeps per-pixel alpha. A null source returns a blank
+	 * image of the target size, so callers always get a non-null image. When the size already
+	 * matches, the same instance is returned rather than a copy.
+	 */
+	private static Image scaleImage(Image sourceImage, int targetWidth,
+			int targetHeight) {
+		Image scaledImage = null;
+
+		// A missing image is replaced by a blank one of the desired size
+		if (sourceImage == null) {
+			return Image.createImage(targetWidth, targetHeight);
+		}
+		// Get the original dimensions
+		int originalHeight = sourceImage.getHeight();
+		int originalWidth = sourceImage.getWidth();
+
+		// Check if scaling is needed (if the image is already the desired size,
+		// no need to scale)
+		if (originalHeight == targetHeight && originalWidth == targetWidth) {
+			return sourceImage;
+		}
+		int width = originalWidth;
+
+		// Nearest-neighbour resampling of the pixel data
+		int sh = targetHeight;
+		int sw = targetWidth;
+		Image src = sourceImage;
+		int dw = width;
+
+		int sw2 = src.getWidth(), sh2 = src.getHeight();
+		int[] sp = new int[sw2 * sh2];
+		src.getRGB(sp, 0, dw, 0, 0, sw2, sh2);
+		int[] dp = new int[sw * sh];
+		for (int y = 0; y < sh; y++) {
+			int p = y * sw;
+			// Picks the source row for destination row y. The scanline stride dw equals the source
+			// width, which matches how getRGB filled sp. Example: for a source 60 px high scaled
+			// to 30, row y=7 reads source row 7*60/30 = 14.
+			int q = (y * sh2 / sh) * dw;
+			for (int x = 0; x < sw; x++) {
+				// Picks the source column in the same way. Example: for a source 52 px wide scaled
+				// to 26, x=5 reads column 10. Integer division keeps r below sw2, so the index
+				// stays inside sp.
+				int r = x * sw2 / sw;
+				dp[p + x] = sp[q + r];
+			}
+		}
+
+		// Passing true keeps the alpha channel, so transparent icon areas stay transparent on the
+		// grey bar.
+		scaledImage = Image.createRGBImage(dp, sw, sh, true);
+		return scaledImage;
+	}
+
+	final void onTick() {
+		this.frameCount++;
+		// AdHelper.tick runs on every twentieth call. With the 1000 ms schedule that is about
+		// every 20 seconds.
+		if (this.frameCount == 20) {
+			AdHelper.tick();
+			this.frameCount = 0;
+		}
+		this.repaint();
+	}
+
+	private int frameCount;
+
+	protected final void showNotify() {
+		startTimer();
+	}
+
+	protected final void hideNotify() {
+		if (CalendarCanvas.timer != null) {
+			CalendarCanvas.timer.cancel();
+			CalendarCanvas.timer = null;
+		}
+	}
+
+	private static String[] portraitHints = { " The application does ",
+			"not support Landscape mode.", "Please shift your device",
+			" to portrait mode." };
+}

@@ -1,0 +1,88 @@
+package app;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.ScreenManager;
+
+public class CalenderMidlet extends MIDlet {
+	/** the graphics interface singleton */
+	private Display display;
+	/** controller for this application */
+	public static CalendarCanvas controller;
+	private SplashCanvas splashCanvas;
+	private ScreenManager screen;
+	
+	
+	/**
+	 * The static controller is assigned here and read later by SplashCanvas through
+	 * CalenderMidlet.controller. Any exception is caught, so display, splashCanvas or controller
+	 * may be left null.
+	 */
+	public CalenderMidlet()
+	{
+		try
+		{
+		 	display=Display.getDisplay(this);
+	        splashCanvas=new SplashCanvas(this);
+	        controller=new CalendarCanvas(this);
+		}
+		catch (Exception e)
+		{
+			String errMsg = e.getMessage();
+			
+		}
+	}
+	public void startApp() {
+		// The splash canvas is shown first. Its first paint calls initScreens, so screen stays
+		// null until then.
+		display.setCurrent(splashCanvas);
+        }
+
+	public final void initScreens() {
+		screen = new ScreenManager(this, controller);
+		ScreenManager.setup(320, 240, 2, 220);
+		ScreenManager.start();
+	}
+
+	public final void suspendScreen() {
+		// This relies on initScreens having run already, because screen is null before that.
+		screen.suspend();
+	}
+
+	public final void resumeScreen() {
+		screen.resume();
+	}
+	
+	/** 
+	 * Pause handler, which is called by the framework. 
+	 */
+	public void pauseApp() {
+		
+	}
+
+	/** 
+	 * Terminate the application.
+	 */
+	public void destroyApp(boolean unconditional) {
+		try {
+			System.gc();
+			notifyDestroyed();
+	     }
+	     catch (Exception e)
+	     {
+	     }
+		 
+	}
+	
+	/** 
+	 * Set the current visible screen to the given Displayable. 
+	 */
+
+	public final void setScreen(Displayable newDisp) {
+		display.setCurrent(newDisp);
+	} 
+	
+	
+}

@@ -1,0 +1,203 @@
+/*
+ * Gives the rest of the program one static surface over MainMidlet: most methods forward straight
+ * to a MainMidlet static. The mode, enable and pause calls first check MainMidlet.isReady(), so
+ * they answer false or force false until the engine is ready. Only pause and resume go through the
+ * engine instance built in the constructor, so they need a constructed facade while the static
+ * calls do not.
+ */
+package unnamed;
+
+import app.CalenderMidlet;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+// ******************************************************** //
+// Static entry points that forward to the engine
+// ******************************************************** //
+
+
+public final class CalendarFacade {
+
+
+   protected Displayable displayable;
+   private MainMidlet engine;
+   protected CalenderMidlet midlet;
+
+   public CalendarFacade(CalenderMidlet midlet,Displayable displayable) {
+	   // Constructor
+	   this.midlet=midlet;
+	   this.displayable=displayable;
+	   // The engine receives this facade, so midlet and displayable are assigned first and are
+	   // already set if MainMidlet's constructor reads them.
+	   engine = new MainMidlet(this);
+   }
+
+
+   public static final void paintRegion(int intX, int intY, int intWidth, int bool) {
+
+    MainMidlet.paintRegion(intX, 2, bool);
+
+   }
+
+
+   public static final void paint(Graphics grs) {
+
+     MainMidlet.paint(grs);
+   }
+
+
+   public static final void paintOverlay(Graphics grs) {
+
+      MainMidlet.paintOverlay(grs);
+   }
+
+   public static final void release() {
+   	MainMidlet.release();
+   }
+
+
+   public static final int getScreenHeight() {
+   	// Height comes from the second shown image, which Owner.updateAds may replace with an internal
+   	// image; 0 is returned while none is set.
+   	if(MainMidlet.secondShownImage != null)
+   		return MainMidlet.secondShownImage.getHeight();
+   	else
+   		return 0;
+   }
+
+
+   public static final void start() {
+
+   	MainMidlet.start();
+   }
+
+
+   public static final boolean checkMode1() {
+
+   	// Before the engine is ready every checkMode method returns false, so callers need no separate
+   	// readiness check.
+   	if(MainMidlet.isReady())
+   		return MainMidlet.checkFirstMode();
+   	else
+   		return false;
+
+   }
+
+   public static final boolean checkMode2() {
+
+   	if(MainMidlet.isReady())
+   		return MainMidlet.checkSecondMode();
+   	else
+   		return false;
+
+
+   }
+
+
+   public static final boolean isReady() {
+   	return MainMidlet.isReady();
+   }
+
+
+   public static final void setEnabled(boolean enable) {
+   	// While the engine is not ready the requested value is ignored and the engine is disabled
+   	// instead.
+   	if(MainMidlet.isReady())
+   		MainMidlet.setEnabled(enable);
+   	else
+   		MainMidlet.setEnabled(false);
+
+   }
+
+
+   public static final void setPaused(boolean bool) {
+   	// Likewise, before readiness the engine is set unpaused whatever bool holds.
+   	if(MainMidlet.isReady())
+   		MainMidlet.setPaused(bool);
+   	else
+   		MainMidlet.setPaused(false);
+
+	}
+
+   public static final boolean checkMode3() {
+   	if(MainMidlet.isReady())
+   		return MainMidlet.checkThirdMode();
+   	else
+   		return false;
+
+   }
+
+
+   public static final boolean checkMode4() {
+   	if(MainMidlet.isReady())
+   		return MainMidlet.checkFourthMode();
+   	else
+   		return false;
+
+   }
+
+
+   public static final void refresh() {
+
+   	MainMidlet.refresh();
+
+   }
+
+	public static final void close() {
+
+   	MainMidlet.close();
+
+   }
+
+
+	/** Pauses this engine. */
+	public final void pause() {
+		engine.pause();
+	}
+
+
+	/** Resumes this engine. */
+	public final void resume() {
+		engine.resume();
+	}
+
+
+	/** Returns whether this engine is enabled. */
+   public static final boolean isEnabled() {
+   	return MainMidlet.isEnabled();
+   }
+
+	/** Returns whether this engine is playing. */
+   public static final boolean isPlaying(){
+   	return MainMidlet.isPlaying();
+   }
+
+   /** Returns this engine's title. */
+	public static final String getTitle() {
+    	return MainMidlet.getTitle();
+	}
+
+
+	/**
+	 * Ensures that this engine is started.
+	 */
+	public static final void ensureStarted() {
+	   // init runs only while isStarted reports false, so further calls after a start do nothing.
+	   if (MainMidlet.isStarted() == false) {
+	   	MainMidlet.init();
+      }
+	}
+
+
+	/** Applies the configured enabled state to this engine. */
+    public static final void applyConfig() {
+        // Unlike setEnabled above, this applies configEnabled without checking isReady.
+        MainMidlet.setEnabled(MainMidlet.configEnabled);
+    }
+
+	protected static final  boolean isBusy(){
+		return MainMidlet.isBusy();
+	}
+
+}
