@@ -76,6 +76,47 @@ public final class AboutScreen
 
     }
 
+    // Draws the menu items centred, the selected one in red
+    public final void drawScreen(Graphics g)
+
+    {
+
+        g.setColor(255, 255, 255);
+        g.fillRect(0, 0, width, height);
+
+        g.setFont(font);
+
+        for (int i = 0; i < menuItems.length; i++)
+
+        {
+
+            g.setColor(i == selected ? 0xFF0000 : 0x000000);
+
+            g.drawString(menuItems[i], centerX, textY + i * font.getHeight(),
+
+            Graphics.TOP | Graphics.HCENTER);
+
+        }
+
+    }
+
+    // Draws the picture of the selected item
+    public final void drawDM(Graphics g)
+
+    {
+
+        if (images[selected] != null)
+
+        {
+
+            g.drawImage(images[selected], centerX, height / 2,
+
+            Graphics.VCENTER | Graphics.HCENTER);
+
+        }
+
+    }
+
     public final void drawStatus(Graphics g, String status, String command)
 
     {

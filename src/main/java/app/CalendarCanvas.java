@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.AdHelper;
+import unnamed.CalendarFacade;
 
 public final class CalendarCanvas extends Canvas {
 
@@ -25,20 +25,20 @@ public final class CalendarCanvas extends Canvas {
 	private int imageHeight;
 
 	/**
-	 * Builds the bottom menu bar for the current AdHelper mode. Slots 0 to 6 always come from
+	 * Builds the bottom menu bar for the current CalendarFacade mode. Slots 0 to 6 always come from
 	 * /0.png to /6.png. The remaining slots come from the static images loaded in the constructor.
 	 * The labels array must keep the same length and order as icons, because paint reads
 	 * labels[selected] for the highlighted icon and handleAction maps each index to an action. If
 	 * loading throws, the exception is only printed, and icons may be left partly null.
 	 */
 	public final void loadImages() {
-	    // Determine which mode to use based on AdHelper
-	    if (!AdHelper.isSoftMenuMode()) {
+	    // Determine which mode to use based on CalendarFacade
+	    if (!CalendarFacade.checkMode1()) {
 	        // Outside soft menu mode the bar sits at its natural position with no banner shift.
 	        scrollOffset = 0;
 
-	        if (!AdHelper.hasExtraButton()) {
-	            if (!AdHelper.hasSettingsButton()) {
+	        if (!CalendarFacade.checkMode2()) {
+	            if (!CalendarFacade.checkMode3()) {
 	                // base case
 	                hasExtraButton = false;
 	                hasSettingsButton = false;
@@ -58,7 +58,7 @@ public final class CalendarCanvas extends Canvas {
 	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                    }
 	                    // With no extra and no settings button, slot 7 is the home image, and its
-	                    // label is exit, which handleAction maps to AdHelper.exitApp.
+	                    // label is exit, which handleAction maps to CalendarFacade.release.
 	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
 
 	                    // Store labels separately from icon array
@@ -102,7 +102,7 @@ public final class CalendarCanvas extends Canvas {
 	                }
 	            }
 	        } else {
-	            if (!AdHelper.hasSettingsButton()) {
+	            if (!CalendarFacade.checkMode3()) {
 	                hasExtraButton = true;
 	                hasSettingsButton = false;
 	                try {
@@ -115,8 +115,8 @@ public final class CalendarCanvas extends Canvas {
 	                        imageHeight = icons[0].getHeight();
 	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                    }
-	                    // Slot 7 pairs with AdHelper.settingsLabel, which handleAction maps to
-	                    // AdHelper.showHelp. Paint also draws that label in red.
+	                    // Slot 7 pairs with CalendarFacade.getTitle, which handleAction maps to
+	                    // CalendarFacade.close. Paint also draws that label in red.
 	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
 	                    icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
 
@@ -124,7 +124,7 @@ public final class CalendarCanvas extends Canvas {
 	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
 	                            UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
 	                            UiStrings.slideShowLabel, UiStrings.aboutLabel,
-	                            UiStrings.hideOptionsLabel, AdHelper.settingsLabel(),
+	                            UiStrings.hideOptionsLabel, CalendarFacade.getTitle(),
 	                            UiStrings.exitLabel
 	                    };
 	                } catch (Exception e) {
@@ -153,7 +153,7 @@ public final class CalendarCanvas extends Canvas {
 	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
 	                            UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
 	                            UiStrings.slideShowLabel, UiStrings.aboutLabel,
-	                            UiStrings.hideOptionsLabel, AdHelper.settingsLabel(),
+	                            UiStrings.hideOptionsLabel, CalendarFacade.getTitle(),
 	                            "Buy App", UiStrings.exitLabel
 	                    };
 	                } catch (Exception e) {
@@ -163,12 +163,12 @@ public final class CalendarCanvas extends Canvas {
 	        }
 	    } else {
 	        // Soft menu mode
-	        if (AdHelper.isSoftMenuMode()) {
+	        if (CalendarFacade.checkMode1()) {
 	            // In soft menu mode the bar is drawn higher by the banner height, to leave room
 	            // for the banner.
-	            scrollOffset = AdHelper.bannerHeight();
-	            if (!AdHelper.hasExtraButton()) {
-	                if (!AdHelper.hasSettingsButton()) {
+	            scrollOffset = CalendarFacade.getScreenHeight();
+	            if (!CalendarFacade.checkMode2()) {
+	                if (!CalendarFacade.checkMode3()) {
 	                    // base case
 	                    hasExtraButton = false;
 	                    hasSettingsButton = false;
@@ -221,7 +221,7 @@ public final class CalendarCanvas extends Canvas {
 	                    }
 	                }
 	            } else {
-	                if (!AdHelper.hasSettingsButton()) {
+	                if (!CalendarFacade.checkMode3()) {
 	                    hasExtraButton = true;
 	                    hasSettingsButton = false;
 	                    try {
@@ -241,7 +241,7 @@ public final class CalendarCanvas extends Canvas {
 	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
 	                                UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
 	                                UiStrings.slideShowLabel, UiStrings.aboutLabel,
-	                                UiStrings.hideOptionsLabel, AdHelper.settingsLabel(),
+	                                UiStrings.hideOptionsLabel, CalendarFacade.getTitle(),
 	                                UiStrings.exitLabel
 	                        };
 	                    } catch (Exception e) {
@@ -268,7 +268,7 @@ public final class CalendarCanvas extends Canvas {
 	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
 	                                UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
 	                                UiStrings.slideShowLabel, UiStrings.aboutLabel,
-	                                UiStrings.hideOptionsLabel, AdHelper.settingsLabel(),
+	                                UiStrings.hideOptionsLabel, CalendarFacade.getTitle(),
 	                                "Buy App", UiStrings.exitLabel
 	                        };
 	                    } catch (Exception e) {
@@ -313,6 +313,7 @@ public final class CalendarCanvas extends Canvas {
 	public CalendarCanvas(CalenderMidlet canvas) {
 
 	    labels = null;
+	    this.setFullScreenMode(true);
 	    lastWidth = this.getWidth();
 	    int w = this.getWidth();
 	    int h = this.getHeight();
@@ -322,8 +323,6 @@ public final class CalendarCanvas extends Canvas {
 	        homeImage = Image.createImage("/F.png");
 	        buyImage = Image.createImage("/B.png");
 	        extraImage = Image.createImage("/7.png");
-
-	        this.setFullScreenMode(true);
 
 	        calendar = Calendar.getInstance();
 	        year = calendar.get(Calendar.YEAR);
@@ -417,7 +416,7 @@ public final class CalendarCanvas extends Canvas {
 					monthView.drawCalendar(g);
 				}
 
-				AdHelper.drawBanner(this.getWidth(), this.getHeight(), 2,
+				CalendarFacade.paintRegion(this.getWidth(), this.getHeight(), 2,
 						this.getHeight());
 
 				// Draw calendar and menu options
@@ -445,8 +444,8 @@ public final class CalendarCanvas extends Canvas {
 						// The label is drawn just above the bar, and the highlight is drawn before
 						// the icon so the icon stays on top.
 						if (i == selected) {
-							if (labels[selected].equals(AdHelper
-									.settingsLabel())) {
+							if (labels[selected].equals(CalendarFacade
+									.getTitle())) {
 								g.setColor(255, 0, 0);
 							} else {
 								g.setColor(0, 0, 0);
@@ -471,7 +470,7 @@ public final class CalendarCanvas extends Canvas {
 						X_POS += icons[1].getWidth() + 3;
 					}
 
-					AdHelper.drawBanner(this.getWidth(), this.getHeight(), 2,
+					CalendarFacade.paintRegion(this.getWidth(), this.getHeight(), 2,
 							this.getHeight());
 
 				}
@@ -516,7 +515,7 @@ public final class CalendarCanvas extends Canvas {
 						}
 					}
 
-					AdHelper.drawBanner(this.getWidth(), this.getHeight(), 2,
+					CalendarFacade.paintRegion(this.getWidth(), this.getHeight(), 2,
 							this.getHeight() - 20);
 					// Draw status text
 					menu.drawStatus(g, null, UiStrings.backLabel);
@@ -538,9 +537,9 @@ public final class CalendarCanvas extends Canvas {
 
 			// Draw soft menu overlays if in soft menu mode
 			System.out.println("printing image");
-			if (AdHelper.isSoftMenuMode()) {
-				AdHelper.drawTopOverlay(g);
-				AdHelper.drawBottomOverlay(g);
+			if (CalendarFacade.checkMode1()) {
+				CalendarFacade.paint(g);
+				CalendarFacade.paintOverlay(g);
 			}
 		}
 	}
@@ -551,8 +550,8 @@ public final class CalendarCanvas extends Canvas {
 	protected final void keyPressed(int keyCode) {
 		// Reset the soft menu screen states except in specific states
 		if (keyCode != -5 && keyCode != Canvas.KEY_NUM5) {
-			AdHelper.setLeftOpen(false);
-			AdHelper.setRightOpen(false);
+			CalendarFacade.setLeftOpen(false);
+			CalendarFacade.setRightOpen(false);
 		}
 
 		// Handle valid calendar view
@@ -563,15 +562,15 @@ public final class CalendarCanvas extends Canvas {
 					splash.timer.cancel();
 					splash = null;
 					screenState = 0;
-					if (AdHelper.isSoftMenuMode()) {
-						AdHelper.setLeftOpen(false);
-						AdHelper.setRightOpen(false);
+					if (CalendarFacade.checkMode1()) {
+						CalendarFacade.setLeftOpen(false);
+						CalendarFacade.setRightOpen(false);
 					}
 					break;
 				}
-				if (screenState == 0 && AdHelper.isSoftMenuMode()) {
-					AdHelper.setLeftOpen(false);
-					AdHelper.setRightOpen(false);
+				if (screenState == 0 && CalendarFacade.checkMode1()) {
+					CalendarFacade.setLeftOpen(false);
+					CalendarFacade.setRightOpen(false);
 				}
 				break;
 
@@ -580,9 +579,9 @@ public final class CalendarCanvas extends Canvas {
 					screenState = 1;
 					monthView.gridTop -= menuOffset;
 
-					if (AdHelper.isSoftMenuMode()) {
-						AdHelper.setLeftOpen(false);
-						AdHelper.setRightOpen(false);
+					if (CalendarFacade.checkMode1()) {
+						CalendarFacade.setLeftOpen(false);
+						CalendarFacade.setRightOpen(false);
 					}
 				}
 				break;
@@ -597,14 +596,14 @@ public final class CalendarCanvas extends Canvas {
 					handleAction(selected);
 				}
 
-				if (AdHelper.isSoftMenuMode()) {
-					if (AdHelper.isLeftOpen()) {
-						if (AdHelper.canOpenLeft()) {
-							AdHelper.openLeft();
+				if (CalendarFacade.checkMode1()) {
+					if (CalendarFacade.isLeftOpen()) {
+						if (CalendarFacade.canOpenLeft()) {
+							CalendarFacade.openLeft();
 						}
-					} else if (AdHelper.isRightOpen()) {
-						if (AdHelper.canOpenRight()) {
-							AdHelper.openRight();
+					} else if (CalendarFacade.isRightOpen()) {
+						if (CalendarFacade.canOpenRight()) {
+							CalendarFacade.openRight();
 						}
 					}
 				}
@@ -632,23 +631,23 @@ public final class CalendarCanvas extends Canvas {
 
 			case -2: // Down (bottom overlay)
 				if (screenState != 0) {
-					if (AdHelper.isSoftMenuMode()) {
-						if (AdHelper.canOpenRight() && !AdHelper.isRightOpen()) {
-							AdHelper.setLeftOpen(false);
-							AdHelper.setRightOpen(true);
+					if (CalendarFacade.checkMode1()) {
+						if (CalendarFacade.canOpenRight() && !CalendarFacade.isRightOpen()) {
+							CalendarFacade.setLeftOpen(false);
+							CalendarFacade.setRightOpen(true);
 							// Opening an overlay from a menu screen clears the icon highlight by
 							// setting -1. Closing it restores the first icon.
 							selected = -1;
-						} else if (AdHelper.isRightOpen()) {
-							AdHelper.setLeftOpen(false);
-							AdHelper.setRightOpen(false);
+						} else if (CalendarFacade.isRightOpen()) {
+							CalendarFacade.setLeftOpen(false);
+							CalendarFacade.setRightOpen(false);
 							selected = 0;
 						}
 					}
 				} else if (screenState == 0) {
-					if (AdHelper.canOpenRight()) {
-						AdHelper.setLeftOpen(false);
-						AdHelper.setRightOpen(true);
+					if (CalendarFacade.canOpenRight()) {
+						CalendarFacade.setLeftOpen(false);
+						CalendarFacade.setRightOpen(true);
 						selected = 0;
 					}
 				}
@@ -656,21 +655,21 @@ public final class CalendarCanvas extends Canvas {
 
 			case -1: // Up (top overlay)
 				if (screenState != 0) {
-					if (AdHelper.isSoftMenuMode()) {
-						if (AdHelper.canOpenLeft() && !AdHelper.isLeftOpen()) {
-							AdHelper.setLeftOpen(true);
-							AdHelper.setRightOpen(false);
+					if (CalendarFacade.checkMode1()) {
+						if (CalendarFacade.canOpenLeft() && !CalendarFacade.isLeftOpen()) {
+							CalendarFacade.setLeftOpen(true);
+							CalendarFacade.setRightOpen(false);
 							selected = -1;
-						} else if (AdHelper.isLeftOpen()) {
-							AdHelper.setLeftOpen(false);
-							AdHelper.setRightOpen(false);
+						} else if (CalendarFacade.isLeftOpen()) {
+							CalendarFacade.setLeftOpen(false);
+							CalendarFacade.setRightOpen(false);
 							selected = 0;
 						}
 					}
 				} else if (screenState == 0) {
-					if (AdHelper.canOpenLeft()) {
-						AdHelper.setLeftOpen(true);
-						AdHelper.setRightOpen(false);
+					if (CalendarFacade.canOpenLeft()) {
+						CalendarFacade.setLeftOpen(true);
+						CalendarFacade.setRightOpen(false);
 						selected = 0;
 					}
 				}
@@ -880,7 +879,7 @@ public final class CalendarCanvas extends Canvas {
 	    if (!hasExtraButton) { // 8 items layout
 	        if (!hasSettingsButton) { // Standard menu
 	            if (screenState == 1 && selected == 7) {
-	                AdHelper.exitApp();
+	                CalendarFacade.release();
 	                return;
 	            }
 	        } else { // 9 items layout
@@ -888,28 +887,28 @@ public final class CalendarCanvas extends Canvas {
 	                midlet.resumeScreen();
 	                return;
 	            } else if (screenState == 1 && selected == 8) {
-	                AdHelper.exitApp();
+	                CalendarFacade.release();
 	                return;
 	            }
 	        }
 	    } else { // 9 items layout with extra button
 	        if (!hasSettingsButton) {
 	            if (screenState == 1 && selected == 7) {
-	                AdHelper.showHelp();
+	                CalendarFacade.close();
 	                return;
 	            } else if (screenState == 1 && selected == 8) {
-	                AdHelper.exitApp();
+	                CalendarFacade.release();
 	                return;
 	            }
 	        } else { // 10 items
 	            if (screenState == 1 && selected == 7) {
-	                AdHelper.showHelp();
+	                CalendarFacade.close();
 	                return;
 	            } else if (screenState == 1 && selected == 8) {
 	                midlet.resumeScreen();
 	                return;
 	            } else if (screenState == 1 && selected == 9) {
-	                AdHelper.exitApp();
+	                CalendarFacade.release();
 	                return;
 	            }
 	        }
@@ -1000,10 +999,10 @@ public final class CalendarCanvas extends Canvas {
 
 	final void onTick() {
 		this.frameCount++;
-		// AdHelper.tick runs on every twentieth call. With the 1000 ms schedule that is about
+		// CalendarFacade.refresh runs on every twentieth call. With the 1000 ms schedule that is about
 		// every 20 seconds.
 		if (this.frameCount == 20) {
-			AdHelper.tick();
+			CalendarFacade.refresh();
 			this.frameCount = 0;
 		}
 		this.repaint();

@@ -233,9 +233,9 @@ final class CalendarView
         g.setColor(titleColor);
       	
      	if (transparentImage != null) {
-     		g.drawImage(transparentImage,gridWidth/2,gridTop+cellPadding-CalendarCanvas.scrollPosition,Graphics.TOP |Graphics.HCENTER);
+     		g.drawImage(transparentImage,gridWidth/2,gridTop+cellPadding-CalendarCanvas.scrollOffset,Graphics.TOP |Graphics.HCENTER);
      	}
-     	g.drawString(monthNames[calendar.get(Calendar.MONTH)] + " " + this.calendar.get(Calendar.YEAR),gridWidth / 2, gridTop +cellPadding-CalendarCanvas.scrollPosition , Graphics.TOP | Graphics.HCENTER);
+     	g.drawString(monthNames[calendar.get(Calendar.MONTH)] + " " + this.calendar.get(Calendar.YEAR),gridWidth / 2, gridTop +cellPadding-CalendarCanvas.scrollOffset , Graphics.TOP | Graphics.HCENTER);
 	
         //Draw the day of the week
         g.translate(0, this.titleHeight);
@@ -243,7 +243,7 @@ final class CalendarView
         g.setFont(weekdayFont);
         for (int i = 0; i < 7; i++)
         {
-        	g.drawString(dayNames[i % 7],gridGap + (i * (cellWidth + gridGap)) + (cellWidth / 2), gridTop +cellPadding-CalendarCanvas.scrollPosition , Graphics.TOP | Graphics.HCENTER);
+        	g.drawString(dayNames[i % 7],gridGap + (i * (cellWidth + gridGap)) + (cellWidth / 2), gridTop +cellPadding-CalendarCanvas.scrollOffset , Graphics.TOP | Graphics.HCENTER);
         }
         g.translate(0, this.weekdayHeight);
 	 
@@ -252,12 +252,12 @@ final class CalendarView
 	    
         // draw horizontal grid lines
         for (int i = 0; i <= weekRows; i++) {
-            g.fillRect(0,gridTop+ i * (cellHeight + gridGap)-CalendarCanvas.scrollPosition,gridWidth, gridGap);
+            g.fillRect(0,gridTop+ i * (cellHeight + gridGap)-CalendarCanvas.scrollOffset,gridWidth, gridGap);
         }
 
         // draw vertical grid lines
         for (int i = 0; i <= 7; i++) {
-            g.fillRect(i * (cellWidth + gridGap), 0+gridTop -CalendarCanvas.scrollPosition, gridGap, this.contentHeight - titleHeight - weekdayHeight);
+            g.fillRect(i * (cellWidth + gridGap), 0+gridTop -CalendarCanvas.scrollOffset, gridGap, this.contentHeight - titleHeight - weekdayHeight);
         }
         
      //===========================//====================draw each day =========================//
@@ -285,12 +285,12 @@ final class CalendarView
             	monthLabel.equalsIgnoreCase(monthNames[calendar.get(Calendar.MONTH)]);
                 //fill background
                 g.setColor(todayFill);
-                g.fillRect ((gridGap + (weekDay * (cellWidth + gridGap))),(gridGap + (weekNumber * (cellHeight + gridGap))+ gridTop-CalendarCanvas.scrollPosition), cellWidth, cellHeight);
+                g.fillRect ((gridGap + (weekDay * (cellWidth + gridGap))),(gridGap + (weekNumber * (cellHeight + gridGap))+ gridTop-CalendarCanvas.scrollOffset), cellWidth, cellHeight);
                 g.setColor(todayTextColor);
             }
 
             g.setColor(0x00000000);
-            g.drawString(i+1+"" , cellLeft ,cellTop +gridTop-CalendarCanvas.scrollPosition, Graphics.TOP|Graphics.HCENTER);
+            g.drawString(i+1+"" , cellLeft ,cellTop +gridTop-CalendarCanvas.scrollOffset, Graphics.TOP|Graphics.HCENTER);
             if ((i + 1) == today) 
             {
                 g.setColor(0x00000000);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ScreenManager;
+import unnamed.CalendarFacade;
 
 public class CalenderMidlet extends MIDlet {
 	/** the graphics interface singleton */
@@ -12,7 +12,7 @@ public class CalenderMidlet extends MIDlet {
 	/** controller for this application */
 	public static CalendarCanvas controller;
 	private SplashCanvas splashCanvas;
-	private ScreenManager screen;
+	private CalendarFacade screen;
 	
 	
 	/**
@@ -41,14 +41,14 @@ public class CalenderMidlet extends MIDlet {
         }
 
 	public final void initScreens() {
-		screen = new ScreenManager(this, controller);
-		ScreenManager.setup(320, 240, 2, 220);
-		ScreenManager.start();
+		screen = new CalendarFacade(this, controller);
+		CalendarFacade.paintRegion(320, 240, 2, 220);
+		CalendarFacade.start();
 	}
 
 	public final void suspendScreen() {
 		// This relies on initScreens having run already, because screen is null before that.
-		screen.suspend();
+		screen.pause();
 	}
 
 	public final void resumeScreen() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ScreenManager;
+import unnamed.CalendarFacade;
 
 public final  class SplashCanvas extends Canvas
 {
@@ -74,11 +74,11 @@ public final  class SplashCanvas extends Canvas
         else
         {
         	// The splash timer is stopped here. The controller's own timer then takes over and the
-        	// screen manager is shown.
+        	// engine is started, which shows the calendar.
         	timer.cancel();
         	timer = null;
         	CalenderMidlet.controller.startTimer();
-			ScreenManager.show();
+			CalendarFacade.ensureStarted();
 		}
 }
   

@@ -200,4 +200,42 @@ public final class CalendarFacade {
 		return MainMidlet.isBusy();
 	}
 
+	/** Gives the top (left) ad the focus, or takes it away. */
+	public static final void setLeftOpen(boolean open) {
+		MainMidlet.setLeftOpen(open);
+	}
+
+	/** Gives the bottom (right) ad the focus, or takes it away. */
+	public static final void setRightOpen(boolean open) {
+		MainMidlet.setRightOpen(open);
+	}
+
+	public static final boolean isLeftOpen() {
+		return MainMidlet.isLeftOpen();
+	}
+
+	public static final boolean isRightOpen() {
+		return MainMidlet.isRightOpen();
+	}
+
+	/** Returns whether the top ad is ready to be opened. */
+	public static final boolean canOpenLeft() {
+		return MainMidlet.canOpenLeft();
+	}
+
+	/** Returns whether the bottom ad is ready to be opened. */
+	public static final boolean canOpenRight() {
+		return MainMidlet.canOpenRight();
+	}
+
+	/** Opens the top ad's link. */
+	public static final void openLeft() {
+		MainMidlet.openLeft();
+	}
+
+	/** Opens the bottom ad's link. */
+	public static final void openRight() {
+		MainMidlet.openRight();
+	}
+
 }

@@ -113,7 +113,7 @@ final class Owner {
 
     	//If length of normalized imei is still less than 15 then append 0s.//
     	if(imei.length() < 15){
-    		for(int i = 0;i <  15-imei.length();i++){
+    		while(imei.length() < 15){
     			imei = imei + "0";
     		}
     	}
