@@ -15,6 +15,12 @@ import app.CalendarCanvas;
 
 public class EngineScreensTest {
 
+	/** Types into the form's text field and submits it. */
+	private static void submit(String text) throws Exception {
+		((TextField) ((Form) current()).get(0)).setString(text);
+		command("Submit");
+	}
+
 	private static String title() {
 		return current().getTitle();
 	}
@@ -50,16 +56,13 @@ public class EngineScreensTest {
 		menu(canvas, 5);
 		select(2);
 		assertEquals("Please submit your Feedback", title());
-		((TextField) ((Form) current()).get(0)).setString("*12345*");
-		command("Submit");
+		submit("*12345*");
 		assertEquals("Please enter password", title());
 		command("Back");
 		assertEquals("Please submit your Feedback", title());
 
-		((TextField) ((Form) current()).get(0)).setString("*12345*");
-		command("Submit");
-		((TextField) ((Form) current()).get(0)).setString("abcd ");
-		command("Submit");
+		submit("*12345*");
+		submit("abcd ");
 		assertEquals("Device Id", title());
 		assertEquals(Owner.imei, ((StringItem) ((Form) current()).get(0)).getText());
 		assertTrue(MainMidlet.trialMode);
@@ -74,13 +77,10 @@ public class EngineScreensTest {
 		CalendarCanvas canvas = calendar(2011, 5, 15);
 		menu(canvas, 5);
 		select(2);
-		((TextField) ((Form) current()).get(0)).setString("12345");
-		command("Submit");
+		submit("12345");
 		assertEquals("Please submit your Feedback", title());
-		((TextField) ((Form) current()).get(0)).setString("*12345*");
-		command("Submit");
-		((TextField) ((Form) current()).get(0)).setString("abc");
-		command("Submit");
+		submit("*12345*");
+		submit("abc");
 		assertEquals("Please enter password", title());
 	}
 
