@@ -21,6 +21,14 @@ public class EngineScreensTest {
 		command("Submit");
 	}
 
+	/** Opens the feedback form from the About list. */
+	private static CalendarCanvas feedback() throws Exception {
+		CalendarCanvas canvas = calendar(2011, 5, 15);
+		menu(canvas, 5);
+		select(2);
+		return canvas;
+	}
+
 	private static String title() {
 		return current().getTitle();
 	}
@@ -52,9 +60,7 @@ public class EngineScreensTest {
 
 	@Test
 	public void feedbackUnlocksTheDeviceIdFormWithTheHiddenCodeThenThePassword() throws Exception {
-		CalendarCanvas canvas = calendar(2011, 5, 15);
-		menu(canvas, 5);
-		select(2);
+		CalendarCanvas canvas = feedback();
 		assertEquals("Please submit your Feedback", title());
 		submit("*12345*");
 		assertEquals("Please enter password", title());
@@ -74,9 +80,7 @@ public class EngineScreensTest {
 
 	@Test
 	public void wrongFeedbackCodeOrPasswordUnlocksNothing() throws Exception {
-		CalendarCanvas canvas = calendar(2011, 5, 15);
-		menu(canvas, 5);
-		select(2);
+		feedback();
 		submit("12345");
 		assertEquals("Please submit your Feedback", title());
 		submit("*12345*");

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import unnamed.CalendarFacade;
-
 public class ErrorFormTest {
 
 	@Test
