@@ -404,10 +404,10 @@ final class CalendarView
 	        				currentImage = previousImage;}
 			 	}
 	        	updateLayout();
-	        	// Outside the allowed years, the shift is reversed by calling this method again
+	        	// Outside the allowed years (2010 to 2012), the shift is reversed by calling this method again
 	        	// with the negated amount. valid is then set to false, which blocks further
 	        	// shifts.
-	        	if(calendar.get(Calendar.YEAR)!=baseYear && calendar.get(Calendar.YEAR)!=2011){
+	        	if(calendar.get(Calendar.YEAR)!=baseYear && calendar.get(Calendar.YEAR)!=2011 && calendar.get(Calendar.YEAR)!=2012){
 	        		shiftDays(days*(-1));
 	        		valid=false;	            
 	        	} 

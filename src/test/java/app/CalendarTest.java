@@ -67,6 +67,18 @@ public class CalendarTest {
 		assertTrue(view(canvas).valid);
 		key(RIGHT);
 		assertEquals("2010-1-2", day(canvas));
+
+		canvas = calendar(2012, 0, 31);
+		menu(canvas, 6);
+		key(DOWN);
+		assertEquals("2012-2-7", day(canvas));
+		assertTrue(view(canvas).valid);
+
+		canvas = calendar(2012, 11, 31);
+		menu(canvas, 6);
+		key(RIGHT);
+		assertEquals("2012-12-31", day(canvas));
+		assertFalse(view(canvas).valid);
 	}
 
 	@Test
