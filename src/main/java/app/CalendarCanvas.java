@@ -424,9 +424,11 @@ public final class CalendarCanvas extends Canvas {
 					monthView.drawCalendar(g);
 
 					// The bar height follows the icon height plus 3 px of padding above and 5 px
-					// below. menuOffset is refreshed from that value on each paint.
+					// below. menuOffset is refreshed from that value on each paint, and the grid's
+					// lift follows it.
 					int menuHeight = icons[1].getHeight();
 					int menuY = this.getHeight() - (menuHeight + 3 + 5);
+					monthView.gridTop += menuOffset - (this.getHeight() - menuY);
 					menuOffset = this.getHeight() - menuY;
 					icons[0].getWidth();
 					// Centres the row of icons, each cellWidth wide plus a 3 px gap. Example: a
@@ -770,10 +772,6 @@ public final class CalendarCanvas extends Canvas {
 	private void handleAction(int selected) {
 	    // Handle next image (month navigation)
 	    if (screenState == 1 && selected == 0) {
-	        monthView.monthIndex++;
-	        if (monthView.monthIndex > 11) {
-	            monthView.monthIndex = 0;
-	        }
 	        try {
 	            monthView.loadNeighborImages(1);
 	            if (monthView.nextImage != null) {
@@ -785,13 +783,13 @@ public final class CalendarCanvas extends Canvas {
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
+	        monthView.monthIndex++;
+	        if (monthView.monthIndex > 11) {
+	            monthView.monthIndex = 0;
+	        }
 	    }
 	    // Handle previous image (month navigation)
 	    else if (screenState == 1 && selected == 1) {
-	        monthView.monthIndex--;
-	        if (monthView.monthIndex < 0) {
-	            monthView.monthIndex = 11;
-	        }
 	        try {
 	            monthView.loadNeighborImages(-1);
 	            if (monthView.previousImage != null) {
@@ -802,6 +800,10 @@ public final class CalendarCanvas extends Canvas {
 	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	        }
+	        monthView.monthIndex--;
+	        if (monthView.monthIndex < 0) {
+	            monthView.monthIndex = 11;
 	        }
 	    }
 	    // Handle next month

@@ -132,7 +132,8 @@ final class CalendarView
    	if (!imagesLoaded) {
       try {
         	transparentImage = Image.createImage("/Transparent.png");
-		 	currentImage=Image.createImage("/c1/"+"1.jpg");	
+		 	monthIndex=calendar.get(Calendar.MONTH);
+		 	currentImage=Image.createImage("/c1/"+monthIndex+".jpg");	
       } catch (Exception ex) {
         	ex.printStackTrace();
       }
@@ -385,8 +386,9 @@ final class CalendarView
 	        setDate(new Date(pendingTime));
 	    	if(calendar.get(Calendar.MONTH) !=  previousMonth)
 	    	{
-	        	monthIndex= calendar.get(Calendar.MONTH);
-	        	if(previousMonth > calendar.get(Calendar.MONTH))
+	        	// The picture steps from the previous month's, in the direction of the shift.
+	        	monthIndex= previousMonth;
+	        	if(days < 0)
 	        	{
 	        		loadNeighborImages(-1);
 	        		if(previousImage!=null) {
@@ -395,7 +397,7 @@ final class CalendarView
 	        		if(nextImage!=null) {
 	        			currentImage = nextImage;	}      		
 	        	}
-	        	else if (previousMonth < calendar.get(Calendar.MONTH)){
+	        	else if (days > 0){
 	        			loadNeighborImages(1);
 	        			if(nextImage!=null) {
 	        				nextImage=currentImage;
@@ -403,6 +405,7 @@ final class CalendarView
 	        			if(previousImage!=null) {
 	        				currentImage = previousImage;}
 			 	}
+	        	monthIndex= calendar.get(Calendar.MONTH);
 	        	updateLayout();
 	        	// Outside the allowed years (2010 to 2012), the shift is reversed by calling this method again
 	        	// with the negated amount. valid is then set to false, which blocks further

@@ -31,25 +31,38 @@ public class CalendarTest {
 		return ((Calendar) get(canvas, "calendar")).get(Calendar.YEAR) + "-" + ((Integer) get(canvas, "month") + 1);
 	}
 
+	/** The month of the shown picture: the placeholder for month n is 150 + n pixels high. */
+	private static int picture(CalendarCanvas canvas) throws Exception {
+		return view(canvas).currentImage.getHeight() - 150;
+	}
+
 	@Test
 	public void arrowsMoveADayOrAWeekAcrossMonthsAndTodayIsHighlighted() throws Exception {
 		CalendarCanvas canvas = calendar(2011, 5, 30);
+		assertEquals(5, view(canvas).monthIndex);
+		assertEquals(5, picture(canvas));
 		menu(canvas, 6);
 		assertEquals(0, canvas.screenState);
 		Image screen = screen();
 		assertTrue("today", contains(screen, 0xFFFF00));
 		assertTrue("title", contains(screen, 0xA52A2A));
-		Image june = view(canvas).currentImage;
 
 		key(RIGHT);
 		assertEquals("2011-7-1", day(canvas));
 		assertEquals(6, view(canvas).monthIndex);
-		assertNotSame("month picture", june, view(canvas).currentImage);
+		assertEquals(6, picture(canvas));
 		key(UP);
 		assertEquals("2011-6-24", day(canvas));
+		assertEquals(5, picture(canvas));
 		key(LEFT);
 		key(DOWN);
 		assertEquals("2011-6-30", day(canvas));
+
+		canvas = calendar(2010, 11, 31);
+		menu(canvas, 6);
+		key(RIGHT);
+		assertEquals("2011-1-1", day(canvas));
+		assertEquals(0, picture(canvas));
 	}
 
 	@Test
@@ -91,8 +104,11 @@ public class CalendarTest {
 		key(RIGHT);
 		assertEquals(1, get(canvas, "selected"));
 
+		screen();
 		menu(canvas, 6);
 		assertEquals(0, canvas.screenState);
+		CalendarView view = view(canvas);
+		assertEquals("grid back at the bottom", canvas.getHeight() - (Integer) get(view, "contentHeight"), view.gridTop);
 		key(LEFT_SOFT);
 		assertEquals(1, canvas.screenState);
 	}
@@ -133,15 +149,12 @@ public class CalendarTest {
 	public void nextAndPreviousImageChangeThePicture() throws Exception {
 		CalendarCanvas canvas = calendar(2011, 5, 15);
 		CalendarView view = view(canvas);
-		int index = view.monthIndex;
-		Image before = view.currentImage;
 		menu(canvas, 0);
-		assertEquals(index + 1, view.monthIndex);
-		assertNotSame(before, view.currentImage);
-		before = view.currentImage;
+		assertEquals(6, view.monthIndex);
+		assertEquals(6, picture(canvas));
 		menu(canvas, 1);
-		assertEquals(index, view.monthIndex);
-		assertNotSame(before, view.currentImage);
+		assertEquals(5, view.monthIndex);
+		assertEquals(5, picture(canvas));
 	}
 
 	@Test

@@ -242,7 +242,9 @@ public final class Emulator implements EmulatorContext {
 		canvas.screenState = 1;
 		CalendarView view = view(canvas);
 		view.valid = true;
+		CalendarView.imagesLoaded = false;
 		view.setup(date.getTime(), canvas.getWidth(), canvas.getHeight());
+		set(canvas, "menuOffset", 25);
 		view.gridTop -= 25;
 		return canvas;
 	}
