@@ -290,7 +290,7 @@ final class CalendarView
                 g.setColor(todayTextColor);
             }
 
-            g.setColor(0x00000000);
+            if ((i + 1) != today) { g.setColor(0x00000000); }
             g.drawString(i+1+"" , cellLeft ,cellTop +gridTop-CalendarCanvas.scrollOffset, Graphics.TOP|Graphics.HCENTER);
             if ((i + 1) == today) 
             {

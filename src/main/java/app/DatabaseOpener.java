@@ -7,8 +7,9 @@ public final class DatabaseOpener {
 
 	public DatabaseOpener()  {
 			try {
-					// The store is created if it does not exist. The returned handle is not kept.
+					// The store is created if it does not exist, then closed again.
 					RecordStore rs = RecordStore.openRecordStore("mydb090",true);
+					rs.closeRecordStore();
 			} catch (RecordStoreException e) {
 				e.printStackTrace();
 			}

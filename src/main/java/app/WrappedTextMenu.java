@@ -42,7 +42,10 @@ public final class WrappedTextMenu
 
         selected = 0;
 
-        this.icons = null;
+        this.icons = icons;
+
+        // Width available for the menu text
+    maxWidth = pixelWidth;
 
         wrappedLines = new String[menuList.length][];
 
@@ -69,9 +72,6 @@ public final class WrappedTextMenu
             wrappedLines[i] = wrapText(menuList[i], font, wrapWidth);
 
         }
-
-        // Width available for the menu text
-    maxWidth = pixelWidth;
 
  
 

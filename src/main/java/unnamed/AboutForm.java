@@ -216,7 +216,7 @@ final class AboutForm implements CommandListener, ItemCommandListener
 
         backCommand = new Command("Back", Command.BACK, 0);
 
-        monadCommand = new Command("Open", Command.BACK, 1);
+        monadCommand = new Command("Open", Command.ITEM, 1);
 
         form.addCommand(backCommand);
 

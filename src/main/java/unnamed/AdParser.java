@@ -47,7 +47,7 @@ final class AdParser {
     
   }
   
-  protected final void parseXml(String text) {
+  protected final synchronized void parseXml(String text) {
     entries=new Vector();
     xml=new String(text);
     parseStatus();
