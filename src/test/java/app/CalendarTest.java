@@ -199,11 +199,12 @@ public class CalendarTest {
 		display().sizeChanged();
 		try {
 			assertTrue(contains(screen(), 0xFF0000));
+			assertFalse("no grid", contains(screen(), 0x0000FF));
 		} finally {
 			device.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
 			display().sizeChanged();
 		}
-		assertFalse(contains(screen(), 0xFF0000));
+		assertTrue("the grid is back", contains(screen(), 0x0000FF));
 	}
 
 	@Test
