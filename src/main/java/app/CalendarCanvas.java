@@ -33,12 +33,12 @@ public final class CalendarCanvas extends Canvas {
 	 */
 	public final void loadImages() {
 	    // Determine which mode to use based on CalendarFacade
-	    if (!CalendarFacade.checkMode1()) {
+	    if (!CalendarFacade.isSoftMenuMode()) {
 	        // Outside soft menu mode the bar sits at its natural position with no banner shift.
 	        scrollOffset = 0;
 
-	        if (!CalendarFacade.checkMode2()) {
-	            if (!CalendarFacade.checkMode3()) {
+	        if (!CalendarFacade.isFreeAppsEnabled()) {
+	            if (!CalendarFacade.isTrialMode()) {
 	                // base case
 	                hasExtraButton = false;
 	                hasSettingsButton = false;
@@ -58,7 +58,7 @@ public final class CalendarCanvas extends Canvas {
 	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                    }
 	                    // With no extra and no settings button, slot 7 is the home image, and its
-	                    // label is exit, which handleAction maps to CalendarFacade.release.
+	                    // label is exit, which handleAction maps to CalendarFacade.confirmExit.
 	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
 
 	                    // Store labels separately from icon array
@@ -85,7 +85,7 @@ public final class CalendarCanvas extends Canvas {
 	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                    }
 	                    // Slot 7 is the buy image here. handleAction maps index 7 to
-	                    // midlet.resumeScreen and index 8 to exit in this layout.
+	                    // midlet.showBuyOffer and index 8 to exit in this layout.
 	                    icons[7] = scaleImage(buyImage, cellWidth, imageHeight);
 	                    icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
 
@@ -102,7 +102,7 @@ public final class CalendarCanvas extends Canvas {
 	                }
 	            }
 	        } else {
-	            if (!CalendarFacade.checkMode3()) {
+	            if (!CalendarFacade.isTrialMode()) {
 	                hasExtraButton = true;
 	                hasSettingsButton = false;
 	                try {
@@ -115,8 +115,8 @@ public final class CalendarCanvas extends Canvas {
 	                        imageHeight = icons[0].getHeight();
 	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                    }
-	                    // Slot 7 pairs with CalendarFacade.getTitle, which handleAction maps to
-	                    // CalendarFacade.close. Paint also draws that label in red.
+	                    // Slot 7 pairs with CalendarFacade.getFreeAppsLabel, which handleAction maps
+	                    // to CalendarFacade.openFreeApps. Paint also draws that label in red.
 	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
 	                    icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
 
@@ -124,7 +124,7 @@ public final class CalendarCanvas extends Canvas {
 	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
 	                            UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
 	                            UiStrings.slideShowLabel, UiStrings.aboutLabel,
-	                            UiStrings.hideOptionsLabel, CalendarFacade.getTitle(),
+	                            UiStrings.hideOptionsLabel, CalendarFacade.getFreeAppsLabel(),
 	                            UiStrings.exitLabel
 	                    };
 	                } catch (Exception e) {
@@ -143,7 +143,7 @@ public final class CalendarCanvas extends Canvas {
 	                        imageHeight = icons[0].getHeight();
 	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                    }
-	                    // This is the ten-slot layout: 7 is settings/help, 8 is buy/resume, 9 is
+	                    // This is the ten-slot layout: 7 is Free Apps, 8 is Buy App, 9 is
 	                    // exit. That matches the last branch of handleAction.
 	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
 	                    icons[8] = scaleImage(buyImage, cellWidth, imageHeight);
@@ -153,7 +153,7 @@ public final class CalendarCanvas extends Canvas {
 	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
 	                            UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
 	                            UiStrings.slideShowLabel, UiStrings.aboutLabel,
-	                            UiStrings.hideOptionsLabel, CalendarFacade.getTitle(),
+	                            UiStrings.hideOptionsLabel, CalendarFacade.getFreeAppsLabel(),
 	                            "Buy App", UiStrings.exitLabel
 	                    };
 	                } catch (Exception e) {
@@ -163,12 +163,12 @@ public final class CalendarCanvas extends Canvas {
 	        }
 	    } else {
 	        // Soft menu mode
-	        if (CalendarFacade.checkMode1()) {
+	        if (CalendarFacade.isSoftMenuMode()) {
 	            // In soft menu mode the bar is drawn higher by the banner height, to leave room
 	            // for the banner.
-	            scrollOffset = CalendarFacade.getScreenHeight();
-	            if (!CalendarFacade.checkMode2()) {
-	                if (!CalendarFacade.checkMode3()) {
+	            scrollOffset = CalendarFacade.getBannerHeight();
+	            if (!CalendarFacade.isFreeAppsEnabled()) {
+	                if (!CalendarFacade.isTrialMode()) {
 	                    // base case
 	                    hasExtraButton = false;
 	                    hasSettingsButton = false;
@@ -221,7 +221,7 @@ public final class CalendarCanvas extends Canvas {
 	                    }
 	                }
 	            } else {
-	                if (!CalendarFacade.checkMode3()) {
+	                if (!CalendarFacade.isTrialMode()) {
 	                    hasExtraButton = true;
 	                    hasSettingsButton = false;
 	                    try {
@@ -241,7 +241,7 @@ public final class CalendarCanvas extends Canvas {
 	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
 	                                UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
 	                                UiStrings.slideShowLabel, UiStrings.aboutLabel,
-	                                UiStrings.hideOptionsLabel, CalendarFacade.getTitle(),
+	                                UiStrings.hideOptionsLabel, CalendarFacade.getFreeAppsLabel(),
 	                                UiStrings.exitLabel
 	                        };
 	                    } catch (Exception e) {
@@ -268,7 +268,7 @@ public final class CalendarCanvas extends Canvas {
 	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
 	                                UiStrings.nextMonthLabel, UiStrings.previousMonthLabel,
 	                                UiStrings.slideShowLabel, UiStrings.aboutLabel,
-	                                UiStrings.hideOptionsLabel, CalendarFacade.getTitle(),
+	                                UiStrings.hideOptionsLabel, CalendarFacade.getFreeAppsLabel(),
 	                                "Buy App", UiStrings.exitLabel
 	                        };
 	                    } catch (Exception e) {
@@ -447,7 +447,7 @@ public final class CalendarCanvas extends Canvas {
 						// the icon so the icon stays on top.
 						if (i == selected) {
 							if (labels[selected].equals(CalendarFacade
-									.getTitle())) {
+									.getFreeAppsLabel())) {
 								g.setColor(255, 0, 0);
 							} else {
 								g.setColor(0, 0, 0);
@@ -539,7 +539,7 @@ public final class CalendarCanvas extends Canvas {
 
 			// Draw soft menu overlays if in soft menu mode
 			System.out.println("printing image");
-			if (CalendarFacade.checkMode1()) {
+			if (CalendarFacade.isSoftMenuMode()) {
 				CalendarFacade.paint(g);
 				CalendarFacade.paintOverlay(g);
 			}
@@ -564,13 +564,13 @@ public final class CalendarCanvas extends Canvas {
 					splash.timer.cancel();
 					splash = null;
 					screenState = 0;
-					if (CalendarFacade.checkMode1()) {
+					if (CalendarFacade.isSoftMenuMode()) {
 						CalendarFacade.setLeftOpen(false);
 						CalendarFacade.setRightOpen(false);
 					}
 					break;
 				}
-				if (screenState == 0 && CalendarFacade.checkMode1()) {
+				if (screenState == 0 && CalendarFacade.isSoftMenuMode()) {
 					CalendarFacade.setLeftOpen(false);
 					CalendarFacade.setRightOpen(false);
 				}
@@ -581,7 +581,7 @@ public final class CalendarCanvas extends Canvas {
 					screenState = 1;
 					monthView.gridTop -= menuOffset;
 
-					if (CalendarFacade.checkMode1()) {
+					if (CalendarFacade.isSoftMenuMode()) {
 						CalendarFacade.setLeftOpen(false);
 						CalendarFacade.setRightOpen(false);
 					}
@@ -598,7 +598,7 @@ public final class CalendarCanvas extends Canvas {
 					handleAction(selected);
 				}
 
-				if (CalendarFacade.checkMode1()) {
+				if (CalendarFacade.isSoftMenuMode()) {
 					if (CalendarFacade.isLeftOpen()) {
 						if (CalendarFacade.canOpenLeft()) {
 							CalendarFacade.openLeft();
@@ -633,7 +633,7 @@ public final class CalendarCanvas extends Canvas {
 
 			case -2: // Down (bottom overlay)
 				if (screenState != 0) {
-					if (CalendarFacade.checkMode1()) {
+					if (CalendarFacade.isSoftMenuMode()) {
 						if (CalendarFacade.canOpenRight() && !CalendarFacade.isRightOpen()) {
 							CalendarFacade.setLeftOpen(false);
 							CalendarFacade.setRightOpen(true);
@@ -657,7 +657,7 @@ public final class CalendarCanvas extends Canvas {
 
 			case -1: // Up (top overlay)
 				if (screenState != 0) {
-					if (CalendarFacade.checkMode1()) {
+					if (CalendarFacade.isSoftMenuMode()) {
 						if (CalendarFacade.canOpenLeft() && !CalendarFacade.isLeftOpen()) {
 							CalendarFacade.setLeftOpen(true);
 							CalendarFacade.setRightOpen(false);
@@ -867,7 +867,7 @@ public final class CalendarCanvas extends Canvas {
 	    }
 	    // Handle about screen
 	    else if (screenState == 1 && selected == 5) {
-	        midlet.suspendScreen();
+	        midlet.showAbout();
 	    }
 	    // Handle back to calendar
 	    else if (screenState == 1 && selected == 6) {
@@ -881,36 +881,36 @@ public final class CalendarCanvas extends Canvas {
 	    if (!hasExtraButton) { // 8 items layout
 	        if (!hasSettingsButton) { // Standard menu
 	            if (screenState == 1 && selected == 7) {
-	                CalendarFacade.release();
+	                CalendarFacade.confirmExit();
 	                return;
 	            }
 	        } else { // 9 items layout
 	            if (screenState == 1 && selected == 7) {
-	                midlet.resumeScreen();
+	                midlet.showBuyOffer();
 	                return;
 	            } else if (screenState == 1 && selected == 8) {
-	                CalendarFacade.release();
+	                CalendarFacade.confirmExit();
 	                return;
 	            }
 	        }
 	    } else { // 9 items layout with extra button
 	        if (!hasSettingsButton) {
 	            if (screenState == 1 && selected == 7) {
-	                CalendarFacade.close();
+	                CalendarFacade.openFreeApps();
 	                return;
 	            } else if (screenState == 1 && selected == 8) {
-	                CalendarFacade.release();
+	                CalendarFacade.confirmExit();
 	                return;
 	            }
 	        } else { // 10 items
 	            if (screenState == 1 && selected == 7) {
-	                CalendarFacade.close();
+	                CalendarFacade.openFreeApps();
 	                return;
 	            } else if (screenState == 1 && selected == 8) {
-	                midlet.resumeScreen();
+	                midlet.showBuyOffer();
 	                return;
 	            } else if (screenState == 1 && selected == 9) {
-	                CalendarFacade.release();
+	                CalendarFacade.confirmExit();
 	                return;
 	            }
 	        }

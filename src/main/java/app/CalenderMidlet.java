@@ -12,7 +12,7 @@ public class CalenderMidlet extends MIDlet {
 	/** controller for this application */
 	public static CalendarCanvas controller;
 	private SplashCanvas splashCanvas;
-	private CalendarFacade screen;
+	private CalendarFacade facade;
 	
 	
 	/**
@@ -35,24 +35,24 @@ public class CalenderMidlet extends MIDlet {
 		}
 	}
 	public void startApp() {
-		// The splash canvas is shown first. Its first paint calls initScreens, so screen stays
+		// The splash canvas is shown first. Its first paint calls initScreens, so facade stays
 		// null until then.
 		display.setCurrent(splashCanvas);
         }
 
 	public final void initScreens() {
-		screen = new CalendarFacade(this, controller);
+		facade = new CalendarFacade(this, controller);
 		CalendarFacade.paintRegion(320, 240, 2, 220);
 		CalendarFacade.start();
 	}
 
-	public final void suspendScreen() {
-		// This relies on initScreens having run already, because screen is null before that.
-		screen.pause();
+	public final void showAbout() {
+		// This relies on initScreens having run already, because facade is null before that.
+		facade.showAbout();
 	}
 
-	public final void resumeScreen() {
-		screen.resume();
+	public final void showBuyOffer() {
+		facade.showBuyOffer();
 	}
 	
 	/** 

@@ -1,9 +1,9 @@
 /*
  * Gives the rest of the program one static surface over MainMidlet: most methods forward straight
  * to a MainMidlet static. The mode, enable and pause calls first check MainMidlet.isReady(), so
- * they answer false or force false until the engine is ready. Only pause and resume go through the
- * engine instance built in the constructor, so they need a constructed facade while the static
- * calls do not.
+ * they answer false or force false until the engine is ready. Only showAbout and showBuyOffer go
+ * through the engine instance built in the constructor, so they need a constructed facade while the
+ * static calls do not.
  */
 package unnamed;
 
@@ -34,9 +34,9 @@ public final class CalendarFacade {
    }
 
 
-   public static final void paintRegion(int intX, int intY, int intWidth, int bool) {
+   public static final void paintRegion(int width, int height, int left, int bottom) {
 
-    MainMidlet.paintRegion(intX, 2, bool);
+    MainMidlet.paintRegion(width, left, bottom);
 
    }
 
@@ -52,12 +52,12 @@ public final class CalendarFacade {
       MainMidlet.paintOverlay(grs);
    }
 
-   public static final void release() {
-   	MainMidlet.release();
+   public static final void confirmExit() {
+   	MainMidlet.confirmExit();
    }
 
 
-   public static final int getScreenHeight() {
+   public static final int getBannerHeight() {
    	// Height comes from the second shown image, which Owner.updateAds may replace with an internal
    	// image; 0 is returned while none is set.
    	if(MainMidlet.secondShownImage != null)
@@ -73,21 +73,21 @@ public final class CalendarFacade {
    }
 
 
-   public static final boolean checkMode1() {
+   public static final boolean isSoftMenuMode() {
 
-   	// Before the engine is ready every checkMode method returns false, so callers need no separate
+   	// Before the engine is ready every mode check returns false, so callers need no separate
    	// readiness check.
    	if(MainMidlet.isReady())
-   		return MainMidlet.checkFirstMode();
+   		return MainMidlet.isSoftMenuMode();
    	else
    		return false;
 
    }
 
-   public static final boolean checkMode2() {
+   public static final boolean isFreeAppsEnabled() {
 
    	if(MainMidlet.isReady())
-   		return MainMidlet.checkSecondMode();
+   		return MainMidlet.isFreeAppsEnabled();
    	else
    		return false;
 
@@ -111,27 +111,27 @@ public final class CalendarFacade {
    }
 
 
-   public static final void setPaused(boolean bool) {
-   	// Likewise, before readiness the engine is set unpaused whatever bool holds.
+   public static final void setPaused(boolean paused) {
+   	// Likewise, before readiness the engine is set unpaused whatever paused holds.
    	if(MainMidlet.isReady())
-   		MainMidlet.setPaused(bool);
+   		MainMidlet.setPaused(paused);
    	else
    		MainMidlet.setPaused(false);
 
 	}
 
-   public static final boolean checkMode3() {
+   public static final boolean isTrialMode() {
    	if(MainMidlet.isReady())
-   		return MainMidlet.checkThirdMode();
+   		return MainMidlet.isTrialMode();
    	else
    		return false;
 
    }
 
 
-   public static final boolean checkMode4() {
+   public static final boolean isShowingInternalAds() {
    	if(MainMidlet.isReady())
-   		return MainMidlet.checkFourthMode();
+   		return MainMidlet.isShowingInternalAds();
    	else
    		return false;
 
@@ -144,22 +144,22 @@ public final class CalendarFacade {
 
    }
 
-	public static final void close() {
+	public static final void openFreeApps() {
 
-   	MainMidlet.close();
+   	MainMidlet.openFreeApps();
 
    }
 
 
-	/** Pauses this engine. */
-	public final void pause() {
-		engine.pause();
+	/** Shows the About list. */
+	public final void showAbout() {
+		engine.showAbout();
 	}
 
 
-	/** Resumes this engine. */
-	public final void resume() {
-		engine.resume();
+	/** Shows the offer to buy the full version. */
+	public final void showBuyOffer() {
+		engine.showBuyOffer();
 	}
 
 
@@ -173,9 +173,9 @@ public final class CalendarFacade {
    	return MainMidlet.isPlaying();
    }
 
-   /** Returns this engine's title. */
-	public static final String getTitle() {
-    	return MainMidlet.getTitle();
+   /** Returns the label of the Free Apps menu slot and exit button. */
+	public static final String getFreeAppsLabel() {
+    	return MainMidlet.getFreeAppsLabel();
 	}
 
 

@@ -1,10 +1,10 @@
 /*
  * Full-screen exit confirmation dialog: a grey rounded box with the application title, the
- * question and a row of buttons, Ok and Cancel plus a calendar button when CalendarFacade is
+ * question and a row of buttons, Ok and Cancel plus a Free Apps button when CalendarFacade is
  * enabled. paint lays the box out by screen width and records the button geometry in fields that
  * the pointer handlers later hit-test against, so taps only line up after at least one paint. Keys
- * and taps move selectIndex, and activating an index exits, continues the application or closes
- * the calendar.
+ * and taps move selectIndex, and activating an index exits, continues the application or opens
+ * Free Apps.
  */
 package unnamed;
 
@@ -46,7 +46,7 @@ final class ExitConfirmCanvas extends Canvas {
 	/**
 	 * Ok exits only when CalendarFacade reports it is not busy, otherwise the press is ignored;
 	 * Cancel resets the highlight to Ok before continuing, so the dialog opens on Ok next time;
-	 * index 2 closes the calendar. Failures are printed and swallowed.
+	 * index 2 opens Free Apps. Failures are printed and swallowed.
 	 */
 	private void activateButton(int index)
 	{
@@ -70,9 +70,9 @@ final class ExitConfirmCanvas extends Canvas {
 			}catch(Exception e){e.printStackTrace();}
 		}
 
-		if(index==2) {// calendar button
+		if(index==2) {// Free Apps button
 			try {
-				CalendarFacade.close();
+				CalendarFacade.openFreeApps();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -177,14 +177,14 @@ final class ExitConfirmCanvas extends Canvas {
 		setFullScreenMode(true);
 
 		System.out.println("In set Command");
-		// The third label comes from CalendarFacade.getTitle, and paint checks isEnabled again to
-		// size its layout arrays, so the two calls must agree.
-		if(CalendarFacade.isEnabled()) // Calendar should be shown
+		// The third label comes from CalendarFacade.getFreeAppsLabel, and paint checks isEnabled again
+		// to size its layout arrays, so the two calls must agree.
+		if(CalendarFacade.isEnabled()) // Free Apps should be shown
 		{
 			commands=new String[3];
 			commands[0]="Ok";
 			commands[1]="Cancel";
-			commands[2]=CalendarFacade.getTitle();
+			commands[2]=CalendarFacade.getFreeAppsLabel();
 		}
 		else
 		{
@@ -358,7 +358,7 @@ final class ExitConfirmCanvas extends Canvas {
 				buttonWidth=regularFont.stringWidth(commands[commands.length-1])+4;
 				buttonStartX=getWidth()/15;
 			}
-			// Without the calendar button only two buttons are drawn, so the row is pushed right
+			// Without the Free Apps button only two buttons are drawn, so the row is pushed right
 			// by half the width of the text Free Apps.
 			if(!CalendarFacade.isEnabled())
 			{

@@ -133,7 +133,7 @@ final class MainMidlet implements CommandListener {
 	}
 
 	/** Shows the About list: About Product, About Company and Feedback. */
-	protected final void pause() {
+	protected final void showAbout() {
 		aboutList = new List("About", List.IMPLICIT,
 				new String[] { "About Product", "About Company", "Feedback" }, null);
 		backCommand = new Command("Back", Command.BACK, 0);
@@ -156,21 +156,21 @@ final class MainMidlet implements CommandListener {
 	}
 
 	/** Shows the offer to buy the full version. */
-	protected final void resume() {
+	protected final void showBuyOffer() {
 		statusCanvas.setTexts("Buy the full version", "of " + productName, "without ads.");
 		downloadAvailable = true;
 		show(statusCanvas);
 	}
 
-	protected static final void release() {
+	protected static final void confirmExit() {
 		show(new ExitConfirmCanvas(instance));
 	}
 
-	protected static final void close() {
+	protected static final void openFreeApps() {
 		openUrl(defaultUrl);
 	}
 
-	protected static final String getTitle() {
+	protected static final String getFreeAppsLabel() {
 		return "Free Apps";
 	}
 
@@ -197,19 +197,19 @@ final class MainMidlet implements CommandListener {
 		return ready;
 	}
 
-	protected static final boolean checkFirstMode() {
+	protected static final boolean isSoftMenuMode() {
 		return softMenu;
 	}
 
-	protected static final boolean checkSecondMode() {
+	protected static final boolean isFreeAppsEnabled() {
 		return isEnabled();
 	}
 
-	protected static final boolean checkThirdMode() {
+	protected static final boolean isTrialMode() {
 		return trialMode;
 	}
 
-	protected static final boolean checkFourthMode() {
+	protected static final boolean isShowingInternalAds() {
 		return showInternalAds;
 	}
 

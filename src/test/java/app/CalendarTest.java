@@ -119,7 +119,7 @@ public class CalendarTest {
 		Class<?> engine = Class.forName("unnamed.MainMidlet");
 		try {
 			assertEquals(Arrays.asList("Free Apps", "Buy App", "Exit"), labels(canvas, 10));
-			assertEquals("raised by the banner", CalendarFacade.getScreenHeight(), CalendarCanvas.scrollOffset);
+			assertEquals("raised by the banner", CalendarFacade.getBannerHeight(), CalendarCanvas.scrollOffset);
 			CalendarFacade.setEnabled(false);
 			assertEquals(Arrays.asList("Buy App", "Exit"), labels(canvas, 9));
 			set(engine, "trialMode", false);

@@ -60,7 +60,7 @@ public class AdsTest {
 		try {
 			feed = "Nothing here";
 			CalendarFacade.refresh();
-			assertTrue(waitFor(CalendarFacade::checkMode4));
+			assertTrue(waitFor(CalendarFacade::isShowingInternalAds));
 			assertFalse(CalendarFacade.canOpenLeft());
 			assertEquals("internal ad", 0xE0C060, pixel(screen(), 120, 5));
 		} finally {
@@ -119,9 +119,9 @@ public class AdsTest {
 		assertTrue(CalendarFacade.isReady());
 		CalendarFacade.setEnabled(false);
 		assertFalse(CalendarFacade.isEnabled());
-		assertFalse(CalendarFacade.checkMode2());
+		assertFalse(CalendarFacade.isFreeAppsEnabled());
 		CalendarFacade.applyConfig();
-		assertTrue(CalendarFacade.checkMode2());
+		assertTrue(CalendarFacade.isFreeAppsEnabled());
 
 		try {
 			CalendarFacade.setPaused(true);
