@@ -101,7 +101,7 @@ public final class AboutScreen
     }
 
     // Draws the picture of the selected item
-    public final void drawDM(Graphics g)
+    public final void drawSelectedImage(Graphics g)
 
     {
 

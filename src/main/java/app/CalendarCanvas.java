@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.CalendarFacade;
 
@@ -40,8 +39,8 @@ public final class CalendarCanvas extends Canvas {
 	        if (!CalendarFacade.isFreeAppsEnabled()) {
 	            if (!CalendarFacade.isTrialMode()) {
 	                // base case
-	                hasExtraButton = false;
-	                hasSettingsButton = false;
+	                hasFreeAppsButton = false;
+	                hasBuyButton = false;
 	                try {
 	                    firstPass = true;
 	                    // Splits the width, less a 30 px margin, across the eight slots. Example:
@@ -57,9 +56,9 @@ public final class CalendarCanvas extends Canvas {
 	                        imageHeight = icons[0].getHeight();
 	                        icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                    }
-	                    // With no extra and no settings button, slot 7 is the home image, and its
-	                    // label is exit, which handleAction maps to CalendarFacade.confirmExit.
-	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+	                    // With no Free Apps and no Buy App button, slot 7 is the Free Apps image, and
+	                    // its label is exit, which handleAction maps to CalendarFacade.confirmExit.
+	                    icons[7] = scaleImage(freeAppsImage, cellWidth, imageHeight);
 
 	                    // Store labels separately from icon array
 	                    labels = new String[] {
@@ -72,8 +71,8 @@ public final class CalendarCanvas extends Canvas {
 	                    e.printStackTrace();
 	                }
 	            } else {
-	                hasExtraButton = false;
-	                hasSettingsButton = true;
+	                hasFreeAppsButton = false;
+	                hasBuyButton = true;
 	                try {
 	                    firstPass = true;
 	                    cellWidth = (this.getWidth() - 30) / 9;
@@ -87,7 +86,7 @@ public final class CalendarCanvas extends Canvas {
 	                    // Slot 7 is the buy image here. handleAction maps index 7 to
 	                    // midlet.showBuyOffer and index 8 to exit in this layout.
 	                    icons[7] = scaleImage(buyImage, cellWidth, imageHeight);
-	                    icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
+	                    icons[8] = scaleImage(exitImage, cellWidth, imageHeight);
 
 	                    // Store labels separately from icon array
 	                    labels = new String[] {
@@ -103,8 +102,8 @@ public final class CalendarCanvas extends Canvas {
 	            }
 	        } else {
 	            if (!CalendarFacade.isTrialMode()) {
-	                hasExtraButton = true;
-	                hasSettingsButton = false;
+	                hasFreeAppsButton = true;
+	                hasBuyButton = false;
 	                try {
 	                    firstPass = true;
 	                    cellWidth = (this.getWidth() - 30) / 9;
@@ -117,8 +116,8 @@ public final class CalendarCanvas extends Canvas {
 	                    }
 	                    // Slot 7 pairs with CalendarFacade.getFreeAppsLabel, which handleAction maps
 	                    // to CalendarFacade.openFreeApps. Paint also draws that label in red.
-	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
-	                    icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
+	                    icons[7] = scaleImage(freeAppsImage, cellWidth, imageHeight);
+	                    icons[8] = scaleImage(exitImage, cellWidth, imageHeight);
 
 	                    labels = new String[] {
 	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
@@ -131,8 +130,8 @@ public final class CalendarCanvas extends Canvas {
 	                    e.printStackTrace();
 	                }
 	            } else {
-	                hasExtraButton = true;
-	                hasSettingsButton = true;
+	                hasFreeAppsButton = true;
+	                hasBuyButton = true;
 	                try {
 	                    firstPass = true;
 	                    cellWidth = (this.getWidth() - 30) / 10;
@@ -145,9 +144,9 @@ public final class CalendarCanvas extends Canvas {
 	                    }
 	                    // This is the ten-slot layout: 7 is Free Apps, 8 is Buy App, 9 is
 	                    // exit. That matches the last branch of handleAction.
-	                    icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+	                    icons[7] = scaleImage(freeAppsImage, cellWidth, imageHeight);
 	                    icons[8] = scaleImage(buyImage, cellWidth, imageHeight);
-	                    icons[9] = scaleImage(extraImage, cellWidth, imageHeight);
+	                    icons[9] = scaleImage(exitImage, cellWidth, imageHeight);
 
 	                    labels = new String[] {
 	                            UiStrings.nextImageLabel, UiStrings.previousImageLabel,
@@ -170,8 +169,8 @@ public final class CalendarCanvas extends Canvas {
 	            if (!CalendarFacade.isFreeAppsEnabled()) {
 	                if (!CalendarFacade.isTrialMode()) {
 	                    // base case
-	                    hasExtraButton = false;
-	                    hasSettingsButton = false;
+	                    hasFreeAppsButton = false;
+	                    hasBuyButton = false;
 	                    try {
 	                        firstPass = true;
 	                        cellWidth = (this.getWidth() - 30) / 8;
@@ -182,7 +181,7 @@ public final class CalendarCanvas extends Canvas {
 	                            imageHeight = icons[0].getHeight();
 	                            icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                        }
-	                        icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+	                        icons[7] = scaleImage(freeAppsImage, cellWidth, imageHeight);
 
 	                        labels = new String[] {
 	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
@@ -194,8 +193,8 @@ public final class CalendarCanvas extends Canvas {
 	                        e.printStackTrace();
 	                    }
 	                } else {
-	                    hasExtraButton = false;
-	                    hasSettingsButton = true;
+	                    hasFreeAppsButton = false;
+	                    hasBuyButton = true;
 	                    try {
 	                        firstPass = true;
 	                        cellWidth = (this.getWidth() - 30) / 9;
@@ -207,7 +206,7 @@ public final class CalendarCanvas extends Canvas {
 	                            icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                        }
 	                        icons[7] = scaleImage(buyImage, cellWidth, imageHeight);
-	                        icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
+	                        icons[8] = scaleImage(exitImage, cellWidth, imageHeight);
 
 	                        labels = new String[] {
 	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
@@ -222,8 +221,8 @@ public final class CalendarCanvas extends Canvas {
 	                }
 	            } else {
 	                if (!CalendarFacade.isTrialMode()) {
-	                    hasExtraButton = true;
-	                    hasSettingsButton = false;
+	                    hasFreeAppsButton = true;
+	                    hasBuyButton = false;
 	                    try {
 	                        firstPass = true;
 	                        cellWidth = (this.getWidth() - 30) / 9;
@@ -234,8 +233,8 @@ public final class CalendarCanvas extends Canvas {
 	                            imageHeight = icons[0].getHeight();
 	                            icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                        }
-	                        icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
-	                        icons[8] = scaleImage(extraImage, cellWidth, imageHeight);
+	                        icons[7] = scaleImage(freeAppsImage, cellWidth, imageHeight);
+	                        icons[8] = scaleImage(exitImage, cellWidth, imageHeight);
 
 	                        labels = new String[] {
 	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
@@ -248,8 +247,8 @@ public final class CalendarCanvas extends Canvas {
 	                        e.printStackTrace();
 	                    }
 	                } else {
-	                    hasExtraButton = true;
-	                    hasSettingsButton = true;
+	                    hasFreeAppsButton = true;
+	                    hasBuyButton = true;
 	                    try {
 	                        firstPass = true;
 	                        cellWidth = (this.getWidth() - 30) / 10;
@@ -260,9 +259,9 @@ public final class CalendarCanvas extends Canvas {
 	                            imageHeight = icons[0].getHeight();
 	                            icons[i] = scaleImage(icons[i], cellWidth, imageHeight);
 	                        }
-	                        icons[7] = scaleImage(homeImage, cellWidth, imageHeight);
+	                        icons[7] = scaleImage(freeAppsImage, cellWidth, imageHeight);
 	                        icons[8] = scaleImage(buyImage, cellWidth, imageHeight);
-	                        icons[9] = scaleImage(extraImage, cellWidth, imageHeight);
+	                        icons[9] = scaleImage(exitImage, cellWidth, imageHeight);
 
 	                        labels = new String[] {
 	                                UiStrings.nextImageLabel, UiStrings.previousImageLabel,
@@ -285,12 +284,12 @@ public final class CalendarCanvas extends Canvas {
 
 	int screenState = 1;
 
-	private static boolean hasExtraButton;
-	private static boolean hasSettingsButton;
+	private static boolean hasFreeAppsButton;
+	private static boolean hasBuyButton;
 
-	private static Image homeImage;
+	private static Image freeAppsImage;
 	private static Image buyImage;
-	private static Image extraImage;
+	private static Image exitImage;
 
 	private static boolean resized;
 
@@ -310,7 +309,7 @@ public final class CalendarCanvas extends Canvas {
 	private boolean yearInRange;
 
 	// the constructor for the calendar UI
-	public CalendarCanvas(CalenderMidlet canvas) {
+	public CalendarCanvas(CalenderMidlet midlet) {
 
 	    labels = null;
 	    this.setFullScreenMode(true);
@@ -320,9 +319,9 @@ public final class CalendarCanvas extends Canvas {
 
 	    try {
 	        // Load static images
-	        homeImage = Image.createImage("/F.png");
+	        freeAppsImage = Image.createImage("/F.png");
 	        buyImage = Image.createImage("/B.png");
-	        extraImage = Image.createImage("/7.png");
+	        exitImage = Image.createImage("/7.png");
 
 	        calendar = Calendar.getInstance();
 	        year = calendar.get(Calendar.YEAR);
@@ -336,7 +335,7 @@ public final class CalendarCanvas extends Canvas {
 	        } else {
 	            yearInRange = true;
 	        }
-	        midlet = canvas;
+	        this.midlet = midlet;
 	        Date currentDate = calendar.getTime();
 
 	        monthView = new CalendarView();
@@ -433,7 +432,7 @@ public final class CalendarCanvas extends Canvas {
 					icons[0].getWidth();
 					// Centres the row of icons, each cellWidth wide plus a 3 px gap. Example: a
 					// 240 px width with 8 icons of 26 px gives (240 - 29*8)/2 = 4.
-					int X_POS = (this.getWidth() - (cellWidth + 3)
+					int x = (this.getWidth() - (cellWidth + 3)
 							* icons.length) / 2;
 					int bgColor = 0xBEBEBE;
 
@@ -453,11 +452,11 @@ public final class CalendarCanvas extends Canvas {
 								g.setColor(0, 0, 0);
 							}
 
-							g.drawString(labels[selected], X_POS + 1, menuY
+							g.drawString(labels[selected], x + 1, menuY
 									- scrollOffset, Graphics.BOTTOM
 									| Graphics.LEFT);
 							g.setColor(0xADFF2F);
-							g.fillRect(X_POS - 2, menuY + 1
+							g.fillRect(x - 2, menuY + 1
 									- scrollOffset,
 									icons[1].getWidth() + 4,
 									icons[1].getHeight() + 5);
@@ -465,11 +464,11 @@ public final class CalendarCanvas extends Canvas {
 						// A slot left null by a failed load is skipped. The highlight and the
 						// advance still use icons[1], so slot 1 must be present.
 						if (icons[i] != null) {
-							g.drawImage(icons[i], X_POS, menuY + 3
+							g.drawImage(icons[i], x, menuY + 3
 									- scrollOffset, Graphics.LEFT
 									| Graphics.TOP);
 						}
-						X_POS += icons[1].getWidth() + 3;
+						x += icons[1].getWidth() + 3;
 					}
 
 					CalendarFacade.paintRegion(this.getWidth(), this.getHeight(), 2,
@@ -479,41 +478,38 @@ public final class CalendarCanvas extends Canvas {
 
 				// Slide show logic
 				if (screenState == 3) {
-					if (splash != null) {
-						TimerScreen timer = splash;
-						Graphics graphics = g;
-
+					if (slideShow != null) {
 						// Fill screen with black color
-						graphics.setColor(0);
-						graphics.fillRect(0, 0, timer.width, timer.height);
+						g.setColor(0);
+						g.fillRect(0, 0, slideShow.width, slideShow.height);
 
 						// Draw the main image if it's not null
-						if (timer.checker.currentImage != null) {
-							graphics.drawImage(timer.checker.currentImage,
-									timer.width / 2, timer.height / 2,
+						if (slideShow.monthView.currentImage != null) {
+							g.drawImage(slideShow.monthView.currentImage,
+									slideShow.width / 2, slideShow.height / 2,
 									Graphics.HCENTER | Graphics.VCENTER);
 						}
 
 						// Counter handling
-						timer.counter++;
-						if (timer.counter == 10) { // Change slide every 10 calls
+						slideShow.counter++;
+						if (slideShow.counter == 10) { // Change slide every 10 calls
 							// Update month index
-							timer.checker.monthIndex++;
+							slideShow.monthView.monthIndex++;
 
 							// Reset or loop the month index
-							if (timer.checker.monthIndex == 12) {
-								timer.checker.monthIndex = 0; // Reset to the first
+							if (slideShow.monthView.monthIndex == 12) {
+								slideShow.monthView.monthIndex = 0; // Reset to the first
 																// month
 							}
 
 							// Load the next images (right neighbor)
-							timer.checker.loadNeighborImages(1);
+							slideShow.monthView.loadNeighborImages(1);
 
 							// Swap previous image to current image
-							timer.checker.currentImage = timer.checker.previousImage;
+							slideShow.monthView.currentImage = slideShow.monthView.previousImage;
 
 							// Reset counter for the next cycle
-							timer.counter = 0;
+							slideShow.counter = 0;
 						}
 					}
 
@@ -525,15 +521,12 @@ public final class CalendarCanvas extends Canvas {
 
 				// About menu screen
 				if (screenState == 2) {
-					AboutScreen screen = menu;
-					Graphics graphics = g;
-
-					screen.drawScreen(graphics);
-					if (screen.pressed && screen.level == 2) {
-						screen.drawDM(graphics);
+					menu.drawScreen(g);
+					if (menu.pressed && menu.level == 2) {
+						menu.drawSelectedImage(g);
 					}
 
-					screen.drawStatus(graphics, null, "Back");
+					menu.drawStatus(g, null, "Back");
 				}
 			}
 
@@ -561,8 +554,8 @@ public final class CalendarCanvas extends Canvas {
 			switch (keyCode) {
 			case -7: // Right soft key
 				if (screenState == 3) {
-					splash.timer.cancel();
-					splash = null;
+					slideShow.timer.cancel();
+					slideShow = null;
 					screenState = 0;
 					if (CalendarFacade.isSoftMenuMode()) {
 						CalendarFacade.setLeftOpen(false);
@@ -695,46 +688,43 @@ public final class CalendarCanvas extends Canvas {
 			monthView.handleKey(keyCode);
 		} else if (screenState == 2) {
 			// About menu screen handling
-			AboutScreen menuScreen = menu;
-			int key = keyCode;
-
-			switch (key) {
+			switch (keyCode) {
 			case -7:
-				if (menuScreen.level == 2) {
-					menuScreen.level = 1;
-				} else if (menuScreen.level == 1) {
-					menuScreen.visible = true;
+				if (menu.level == 2) {
+					menu.level = 1;
+				} else if (menu.level == 1) {
+					menu.visible = true;
 					// The back key from the top level of the about screen returns to the plain
 					// calendar.
-					menuScreen.owner.screenState = 0;
+					screenState = 0;
 				}
 				break;
 
 			case -6:
 			case -5:
 			case Canvas.KEY_NUM5:
-				if (!menuScreen.visible) {
-					menuScreen.pressed = true;
-					menuScreen.level = 2;
-				} else if (menuScreen.visible) {
-					menuScreen.visible = false;
+				if (!menu.visible) {
+					menu.pressed = true;
+					menu.level = 2;
+				} else if (menu.visible) {
+					menu.visible = false;
 				}
 				break;
 
 			case -2:
-				if (menuScreen.level == 1) {
-					menuScreen.selected++;
-					if (menuScreen.selected > menuScreen.menuItems.length - 1) {
-						menuScreen.selected = 0;
+				if (menu.level == 1) {
+					menu.selected++;
+					if (menu.selected > menu.menuItems.length - 1) {
+						menu.selected = 0;
 					}
 				}
 				break;
 
 			case -1:
-				if (menuScreen.level == 1) {
-					menuScreen.selected--;
-					if (menuScreen.selected < 0) {
-						menuScreen.selected = menuScreen.menuItems.length - 1;
+				if (menu.level == 1) {
+					menu.selected--;
+					if (menu.selected < 0) {
+						menu.selected = menu.menuItems.length - 1;
 					}
 				}
 				break;
@@ -744,10 +734,8 @@ public final class CalendarCanvas extends Canvas {
 			}
 		} else if (screenState == 5) {
 			// Exit scenario
-			CalenderMidlet midlet = this.midlet;
-			MIDlet caller = midlet;
 			midlet.destroyApp(false);
-			caller.notifyDestroyed();
+			midlet.notifyDestroyed();
 		}
 
 		// Refresh the screen
@@ -756,17 +744,16 @@ public final class CalendarCanvas extends Canvas {
 
 	final void refreshScreen() {
 		System.out.println("in -------------------my paint");
-		Canvas currentCanvas = this;
-		currentCanvas.repaint();
+		repaint();
 		// serviceRepaints blocks until paint has run, so the new state is shown before the key
 		// handler returns.
-		currentCanvas.serviceRepaints();
+		serviceRepaints();
 	}
 
 	/**
 	 * The index follows the order of the labels built in loadImages: 0 and 1 switch images, 2 and
 	 * 3 switch month, 4 starts the slide show, 5 is about, 6 hides the bar. Indices 7 and up
-	 * depend on hasExtraButton and hasSettingsButton. The checks against selected are not
+	 * depend on hasFreeAppsButton and hasBuyButton. The checks against selected are not
 	 * exclusive, so the tail block always runs afterwards as well.
 	 */
 	private void handleAction(int selected) {
@@ -860,8 +847,8 @@ public final class CalendarCanvas extends Canvas {
 	        // The slide show hides the bar, so the grid shift is undone here. An existing
 	        // TimerScreen is reused rather than recreated.
 	        monthView.gridTop = monthView.gridTop + menuOffset;
-	        if (splash == null) {
-	            splash = new TimerScreen(this, this.getWidth(), this.getHeight());
+	        if (slideShow == null) {
+	            slideShow = new TimerScreen(this, this.getWidth(), this.getHeight());
 	        }
 	        screenState = 3;
 	    }
@@ -878,8 +865,8 @@ public final class CalendarCanvas extends Canvas {
 	    }
 
 	    // Handle the last menu items depending on the available buttons
-	    if (!hasExtraButton) { // 8 items layout
-	        if (!hasSettingsButton) { // Standard menu
+	    if (!hasFreeAppsButton) { // 8 items layout
+	        if (!hasBuyButton) { // Standard menu
 	            if (screenState == 1 && selected == 7) {
 	                CalendarFacade.confirmExit();
 	                return;
@@ -893,8 +880,8 @@ public final class CalendarCanvas extends Canvas {
 	                return;
 	            }
 	        }
-	    } else { // 9 items layout with extra button
-	        if (!hasSettingsButton) {
+	    } else { // 9 items layout with the Free Apps button
+	        if (!hasBuyButton) {
 	            if (screenState == 1 && selected == 7) {
 	                CalendarFacade.openFreeApps();
 	                return;
@@ -917,7 +904,7 @@ public final class CalendarCanvas extends Canvas {
 	    }
 	}
 
-	private TimerScreen splash;
+	private TimerScreen slideShow;
 
 	public static int scrollOffset = 0;
 
@@ -951,8 +938,6 @@ public final class CalendarCanvas extends Canvas {
 	 */
 	private static Image scaleImage(Image sourceImage, int targetWidth,
 			int targetHeight) {
-		Image scaledImage = null;
-
 		// A missing image is replaced by a blank one of the desired size
 		if (sourceImage == null) {
 			return Image.createImage(targetWidth, targetHeight);
@@ -966,37 +951,29 @@ public final class CalendarCanvas extends Canvas {
 		if (originalHeight == targetHeight && originalWidth == targetWidth) {
 			return sourceImage;
 		}
-		int width = originalWidth;
 
 		// Nearest-neighbour resampling of the pixel data
-		int sh = targetHeight;
-		int sw = targetWidth;
-		Image src = sourceImage;
-		int dw = width;
-
-		int sw2 = src.getWidth(), sh2 = src.getHeight();
-		int[] sp = new int[sw2 * sh2];
-		src.getRGB(sp, 0, dw, 0, 0, sw2, sh2);
-		int[] dp = new int[sw * sh];
-		for (int y = 0; y < sh; y++) {
-			int p = y * sw;
-			// Picks the source row for destination row y. The scanline stride dw equals the source
-			// width, which matches how getRGB filled sp. Example: for a source 60 px high scaled
-			// to 30, row y=7 reads source row 7*60/30 = 14.
-			int q = (y * sh2 / sh) * dw;
-			for (int x = 0; x < sw; x++) {
+		int[] sp = new int[originalWidth * originalHeight];
+		sourceImage.getRGB(sp, 0, originalWidth, 0, 0, originalWidth, originalHeight);
+		int[] dp = new int[targetWidth * targetHeight];
+		for (int y = 0; y < targetHeight; y++) {
+			int p = y * targetWidth;
+			// Picks the source row for destination row y. The scanline stride is the source width,
+			// which matches how getRGB filled sp. Example: for a source 60 px high scaled to 30,
+			// row y=7 reads source row 7*60/30 = 14.
+			int q = (y * originalHeight / targetHeight) * originalWidth;
+			for (int x = 0; x < targetWidth; x++) {
 				// Picks the source column in the same way. Example: for a source 52 px wide scaled
-				// to 26, x=5 reads column 10. Integer division keeps r below sw2, so the index
-				// stays inside sp.
-				int r = x * sw2 / sw;
+				// to 26, x=5 reads column 10. Integer division keeps r below originalWidth, so the
+				// index stays inside sp.
+				int r = x * originalWidth / targetWidth;
 				dp[p + x] = sp[q + r];
 			}
 		}
 
 		// Passing true keeps the alpha channel, so transparent icon areas stay transparent on the
 		// grey bar.
-		scaledImage = Image.createRGBImage(dp, sw, sh, true);
-		return scaledImage;
+		return Image.createRGBImage(dp, targetWidth, targetHeight, true);
 	}
 
 	final void onTick() {

@@ -12,7 +12,7 @@ public final class TimerScreen
 
     private Date startTime;
 
-    CalendarView checker;
+    CalendarView monthView;
 
     int width, height;
 
@@ -28,10 +28,10 @@ public final class TimerScreen
 
         startTime = new Date();
 
-        checker = new CalendarView();
+        monthView = new CalendarView();
 
         CalendarView.imagesLoaded = false;
-        checker.setup(startTime, this.width, this.height);
+        monthView.setup(startTime, this.width, this.height);
 
         timer = new Timer();
 

@@ -181,14 +181,14 @@ public class CalendarTest {
 		CalendarCanvas canvas = calendar(2011, 5, 15);
 		menu(canvas, 4);
 		assertEquals(3, canvas.screenState);
-		TimerScreen slides = (TimerScreen) get(canvas, "splash");
-		Image first = slides.checker.currentImage;
+		TimerScreen slides = (TimerScreen) get(canvas, "slideShow");
+		Image first = slides.monthView.currentImage;
 		assertEquals("full screen", 0x000000, pixel(screen(), 5, 100));
-		assertTrue(waitFor(() -> slides.checker.currentImage != first));
+		assertTrue(waitFor(() -> slides.monthView.currentImage != first));
 
 		key(RIGHT_SOFT);
 		assertEquals(0, canvas.screenState);
-		assertNull(get(canvas, "splash"));
+		assertNull(get(canvas, "slideShow"));
 	}
 
 	@Test
