@@ -49,7 +49,7 @@ final class AdParser {
   
   protected final synchronized void parseXml(String text) {
     entries=new Vector();
-    xml=new String(text);
+    xml=text;
     parseStatus();
   }
 
@@ -128,9 +128,10 @@ final class AdParser {
           if(name.startsWith("http:")) {
             img=loadImage(name);
             if(img!=null) {
-              // Only taller images are scaled; the width is kept and the height forced to 23.
-              if(img.getHeight()>23)
-                img=scaleImage(img,img.getWidth(),23);
+              // Only taller images are scaled; the width is kept and the height forced to
+              // STRIP_HEIGHT.
+              if(img.getHeight()>MainMidlet.STRIP_HEIGHT)
+                img=scaleImage(img,img.getWidth(),MainMidlet.STRIP_HEIGHT);
               MainMidlet.topAdImage=img;
               MainMidlet.topAdReady=true;
               MainMidlet.topAdUrl=entries.elementAt(1).toString();
@@ -177,8 +178,8 @@ final class AdParser {
           if(name.startsWith("http:")) {
             img=loadImage(name);
             if(img!=null) {
-              if(img.getHeight()>23)
-                img=scaleImage(img,img.getWidth(),23);
+              if(img.getHeight()>MainMidlet.STRIP_HEIGHT)
+                img=scaleImage(img,img.getWidth(),MainMidlet.STRIP_HEIGHT);
               MainMidlet.bottomAdImage=img;
               MainMidlet.bottomAdReady=true;
               MainMidlet.bottomAdUrl=entries.elementAt(4).toString();
@@ -260,11 +261,7 @@ final class AdParser {
               }
           }
 
-          if (image == null) {
-             return null;
-          } else {
-              return image;
-          }
+          return image;
       } catch (IOException ioe) {
           ioe.printStackTrace();
       } catch (Exception ex) {
@@ -275,44 +272,38 @@ final class AdParser {
   
   private static Image scaleImage(Image image, int w, int h) 
     {
-    // The output height is fixed at 23 rows regardless of h, with w columns; a null image yields a
-    // blank w by 23 image.
+    // The output height is fixed at STRIP_HEIGHT rows regardless of h, with w columns; a null
+    // image yields a blank w by STRIP_HEIGHT image.
     if(image==null)
-      return Image.createImage(w,23);
+      return Image.createImage(w,MainMidlet.STRIP_HEIGHT);
         int h1 = image.getHeight();int w1=image.getWidth();
-        if(h1==23 && w1 == w)
+        if(h1==MainMidlet.STRIP_HEIGHT && w1 == w)
             return image;
 
-        int c = 23, b = w;
-
-        Image img2 = image;
-        int w2 = img2.getWidth();
-        int h2 = img2.getHeight();
+        int c = MainMidlet.STRIP_HEIGHT;
 
         // get pixels from original image
-        int[] rawInput = new int[w2 * h2];
-        img2.getRGB(rawInput, 0, w2, 0, 0, w2, h2);
+        int[] rawInput = new int[w1 * h1];
+        image.getRGB(rawInput, 0, w1, 0, 0, w1, h1);
 
         // create array for new pixels
-        int[] rawOutput = new int[b * c];
+        int[] rawOutput = new int[w * c];
 
         // loop through all rows of new image
         // calculate old pixel and plot into new image
         for (int y=0; y<c; y++) {
-          // Nearest-neighbour sampling: output pixel (x, y) copies source pixel (x * w2 / b, y *
-          // h2 / c); shrinking 100 by 46 to 100 by 23 reads source row 2y and column x.
-          int index = y*b;
-          int y_rawInput = w2*(y*h2/c);
+          // Nearest-neighbour sampling: output pixel (x, y) copies source pixel (x * w1 / w, y *
+          // h1 / c); shrinking 100 by 46 to 100 by 23 reads source row 2y and column x.
+          int index = y*w;
+          int y_rawInput = w1*(y*h1/c);
 
           // loop through all pixels in row
-          for (int x=0; x<b; x++) {
-            rawOutput[index+x] = rawInput[y_rawInput+(x*w2/b)];
+          for (int x=0; x<w; x++) {
+            rawOutput[index+x] = rawInput[y_rawInput+(x*w1/w)];
           }
         }
-          Image img = null;
           // Alpha is kept because createRGBImage is told the pixel data carries transparency.
-          img = Image.createRGBImage(rawOutput, b, c, true);
-        return img;
+          return Image.createRGBImage(rawOutput, w, c, true);
     }
   
   
@@ -344,7 +335,7 @@ final class AdParser {
     try {
     // Stored values have every * turned into ? and every ^ into @; for example a*b^c becomes
     // a?b@c.
-    String st=new String(s).replace('*','?');
+    String st=s.replace('*','?');
     st=st.replace('^','@');
     if(t.resolveRedirects) {
       st=resolveRedirect(st);

@@ -49,7 +49,7 @@ final class MainMidlet implements CommandListener {
 
 	private static boolean ready, started, enabled, paused, busy, leftOpen, rightOpen;
 	/** Height of an ad strip, the height AdParser scales ad images to. */
-	private static final int STRIP_HEIGHT = 23;
+	protected static final int STRIP_HEIGHT = 23;
 	private static int regionWidth, regionBottom;
 
 	protected MainMidlet(CalendarFacade facade) {
