@@ -121,7 +121,7 @@ public final class AboutScreen
 
     {
 
-        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, (byte) 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         g.setFont(font);
 

@@ -26,7 +26,7 @@ final class AboutForm implements CommandListener, ItemCommandListener
 
     private Form form;
 
-    private Command backCommand, monadCommand;
+    private Command backCommand, openCommand;
 
     public AboutForm(MainMidlet midlet)
 
@@ -136,7 +136,7 @@ final class AboutForm implements CommandListener, ItemCommandListener
 
     {
 
-        if ((command == monadCommand) && (item.getLabel().equals("Website :")))
+        if ((command == openCommand) && (item.getLabel().equals("Website :")))
 
         {
 
@@ -216,7 +216,7 @@ final class AboutForm implements CommandListener, ItemCommandListener
 
         backCommand = new Command("Back", Command.BACK, 0);
 
-        monadCommand = new Command("Open", Command.ITEM, 1);
+        openCommand = new Command("Open", Command.ITEM, 1);
 
         form.addCommand(backCommand);
 
@@ -234,7 +234,7 @@ final class AboutForm implements CommandListener, ItemCommandListener
 
         form.append(siURL);
 
-        siURL.setDefaultCommand(monadCommand);
+        siURL.setDefaultCommand(openCommand);
 
         siURL.setItemCommandListener(this);
 
@@ -247,11 +247,11 @@ final class AboutForm implements CommandListener, ItemCommandListener
     }
 
     // method for diplaying the selected information page
-    protected final void showAboutPage(int fromListCommand)
+    protected final void showAboutPage(int index)
 
     {
 
-        if (fromListCommand == 0)
+        if (index == 0)
 
         {
 
@@ -261,7 +261,7 @@ final class AboutForm implements CommandListener, ItemCommandListener
 
         else
 
-        if (fromListCommand == 1)
+        if (index == 1)
 
         {
 

@@ -17,7 +17,7 @@ final class FeedbackForm implements CommandListener
 
     private MainMidlet midlet;
 
-    private PasswdForm unlocker;
+    private PasswdForm deviceIdForm;
 
     private int stage = 0;
 
@@ -27,7 +27,7 @@ final class FeedbackForm implements CommandListener
 
         this.midlet = midlet;
 
-        this.unlocker = new PasswdForm(this);
+        this.deviceIdForm = new PasswdForm(this);
 
     }
 
@@ -211,7 +211,7 @@ final class FeedbackForm implements CommandListener
 
                 {
 
-                    this.unlocker.unlock();
+                    this.deviceIdForm.showDeviceId();
 
                 }
 

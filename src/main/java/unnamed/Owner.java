@@ -28,8 +28,8 @@ import javax.microedition.rms.RecordStoreException;
 
 final class Owner {
 
-  private ErrorForm adLoader;
-  private AdParser adsView;
+  private ErrorForm errorForm;
+  private AdParser adParser;
   private String userAgent = "Nokia5800d-1b/20.2.014; Profile/MIDP-2.1 Configuration/CLDC-1.1";
   private Random random;
   /**
@@ -41,7 +41,7 @@ final class Owner {
   protected static String imei="123456789012345";
 
   protected Owner(MainMidlet midlet){
-     adLoader=new ErrorForm(this);
+     errorForm=new ErrorForm(this);
      random = new Random();
 
      // Read the stored id, or create one from the current time and store it
@@ -52,24 +52,22 @@ final class Owner {
  	 else{
  	  	Date dt=new Date();
  	  	imei=""+dt.getTime();
- 	  	RmsStore rms=this.store;
- 	  	String value=imei;
- 	  	System.out.println("Stirng add in db ="+value);
+ 	  	System.out.println("Stirng add in db ="+imei);
  	  	ByteArrayOutputStream bout=new ByteArrayOutputStream();
  	  	DataOutputStream dout=new DataOutputStream(bout);
  	  	try{
  	  		// writeUTF puts a two-byte length ahead of the text, so the record holds that
  	  		// length-prefixed form.
- 	  		dout.writeUTF(value);
+ 	  		dout.writeUTF(imei);
  	  		byte[] data=bout.toByteArray();
  	  		// An empty store gets a new record, which receives id 1; otherwise record 1 is
  	  		// overwritten, so this branch keeps the id in record 1.
- 	  		if(rms.recordStore.getNumRecords()==0){
- 	  			rms.recordStore.addRecord(data, 0, data.length);
+ 	  		if(store.recordStore.getNumRecords()==0){
+ 	  			store.recordStore.addRecord(data, 0, data.length);
  	  		}
  	  		else{
- 	  			System.out.println("set record name = "+value);
- 	  			rms.recordStore.setRecord(1, data, 0, data.length);
+ 	  			System.out.println("set record name = "+imei);
+ 	  			store.recordStore.setRecord(1, data, 0, data.length);
  	  		}
  	  	}
  	  	catch (IOException e) {
@@ -86,7 +84,7 @@ final class Owner {
  	  imei=normalizeImei(false, imei);
  	  if(imei.equals("Error"))
  	  	imei="0";
- 	  adsView=new AdParser(this);
+ 	  adParser=new AdParser(this);
   }
 
   //************************************************************
@@ -141,7 +139,7 @@ final class Owner {
  		if((connected)&&(!response.equals("Nodata"))&&(response.startsWith("<Ads>"))){
 		 	    response=response.replace('?','*');
 		 	    response=response.replace('@','^');
-		 	    adsView.parseXml(response);
+		 	    adParser.parseXml(response);
 
 		}// connection ends
 
@@ -168,7 +166,7 @@ final class Owner {
  		else if(!connected){ //connection fail
 	   		// connected is false after any failed fetch, including an IOException mid-read, so
 	   		// each such failure shows the error form.
-	   		adLoader.showError();
+	   		errorForm.showError();
 	   	}
 
      }

@@ -18,7 +18,7 @@ final class PasswdForm implements CommandListener {
 		this.feedbackForm = feedbackForm;
 	}
 
-	protected final void unlock() {
+	protected final void showDeviceId() {
 		Form form = new Form("Device Id");
 		form.append(Owner.imei);
 		backCommand = new Command("Back", Command.BACK, 2);
