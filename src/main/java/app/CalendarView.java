@@ -155,7 +155,7 @@ final class CalendarView
         this.calendar.setTime(date);
        	// The number of week rows is the ceiling of (leading blank cells + days) / 7. For example,
        	// an offset of 3 and 31 days gives ceil(34/7) = 5.
-       	this.weekRows = (int) Math.ceil(((double) firstDayOffset() + (double) daysInMonth()) / 7d);
+       	this.weekRows = (int) Math.ceil(((double) firstDayOffset() + daysInMonth()) / 7d);
 
    	}
 	

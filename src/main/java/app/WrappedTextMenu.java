@@ -53,9 +53,7 @@ public final class WrappedTextMenu
 
         {
 
-            int iconId = i;
-
-            Image iconImage = this.icons != null && this.icons.length > iconId ? this.icons[iconId]
+            Image iconImage = this.icons != null && this.icons.length > i ? this.icons[i]
 
                     : null;
 
